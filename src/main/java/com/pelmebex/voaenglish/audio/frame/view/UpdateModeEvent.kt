@@ -1,0 +1,8 @@
+package com.pelmebex.voaenglish.audio.frame.view
+
+/**
+ * Equality and hashCode depend only on newMode.
+ */
+data class UpdateModeEvent(
+    val newMode: String
+)
