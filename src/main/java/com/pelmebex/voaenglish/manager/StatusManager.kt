@@ -23,7 +23,7 @@ class StatusManager private constructor() {
             .action(AuditStatusAction(context))
             .event()
             .setFailureCallback(AuditStatusFailure())
-            .setSuccessCallback(object : SuccessCallback<BaseInfo<String>>() {
+            .setSuccessCallback(object : SuccessCallback<BaseInfo<String>> {
                 override fun onSuccess(info: BaseInfo<String>?) {
                     info?.data?.let {
                         try {

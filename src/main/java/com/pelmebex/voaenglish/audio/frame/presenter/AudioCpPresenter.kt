@@ -150,7 +150,7 @@ class AudioCpPresenter : BaseAudioPresenter<AudioCpView>() {
      * @return [是否全部授权, 是否有权限被勾选了不再询问]
      */
     fun onRequestPermissionsResult(activity: Activity?, requestCode: Int,
-                                   permissions: Array<String>, grantResults: IntArray): BooleanArray {
+                                   permissions: Array<out String>, grantResults: IntArray): BooleanArray {
         var granted = true
         var neverAsk = false
         for (i in grantResults.indices) {
@@ -184,8 +184,8 @@ class AudioCpPresenter : BaseAudioPresenter<AudioCpView>() {
             map["timestamp"] = time.toString()
             map["token"] = token
             map["app"] = AppUtil.getAppPackageName(context)
-            eventUser = Logic.create<BaseInfo<String>>(map)
-                    .action(object : Logic.Action<HashMap<String, String>, BaseInfo<String>> {
+            eventUser = Logic.create(map)
+                    .action(object : Logic.Action<HashMap<String, String>, BaseInfo<String>>() {
                         override fun action(
                                 map: HashMap<String, String>,
                                 callback: DataCallback<BaseInfo<String>>): Disposable {
@@ -197,7 +197,7 @@ class AudioCpPresenter : BaseAudioPresenter<AudioCpView>() {
                         if (view != null) {
                             view!!.showMessage(message!!)
                         }
-                    }.setSuccessCallback(object : SuccessCallback<BaseInfo<String>>() {
+                    }.setSuccessCallback(object : SuccessCallback<BaseInfo<String>> {
                         override fun onSuccess(info: BaseInfo<String>?) {
                             if (view != null) {
                                 view!!.setUserData(info)

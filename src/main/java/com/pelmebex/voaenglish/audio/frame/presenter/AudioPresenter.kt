@@ -118,8 +118,8 @@ class AudioPresenter : BaseAudioPresenter<AudioView>() {
         }
 
         event = Logic.create(param)
-            .action(object : Logic.Action<HashMap<String?, Any?>, BaseInfo<String?>>() {
-                override fun action(data: HashMap<String?, Any?>, callback: DataCallback<BaseInfo<String?>>): Disposable? {
+            .action(object : Logic.Action<HashMap<String?, Any?>, BaseInfo<String>>() {
+                override fun action(data: HashMap<String?, Any?>, callback: DataCallback<BaseInfo<String>>): Disposable? {
                     return ApiRequest.service(VoaApi::class.java) { api: VoaApi -> api.translate(data) }
                         .subscribe(context, callback)
                 }
@@ -130,8 +130,8 @@ class AudioPresenter : BaseAudioPresenter<AudioView>() {
                     view?.showMessage(message!!)
                 }
             })
-            .setSuccessCallback(object : SuccessCallback<BaseInfo<String?>> {
-                override fun onSuccess(result: BaseInfo<String?>) {
+            .setSuccessCallback(object : SuccessCallback<BaseInfo<String>> {
+                override fun onSuccess(result: BaseInfo<String>) {
                     view?.processTranslate(result)
                 }
             })
@@ -167,8 +167,8 @@ class AudioPresenter : BaseAudioPresenter<AudioView>() {
         }
 
         eventPdf = Logic.create(parmas)
-            .action(object : Logic.Action<HashMap<String?, Any?>, BaseInfo<String?>>() {
-                override fun action(data: HashMap<String?, Any?>, callback: DataCallback<BaseInfo<String?>>): Disposable? {
+            .action(object : Logic.Action<HashMap<String?, Any?>, BaseInfo<String>>() {
+                override fun action(data: HashMap<String?, Any?>, callback: DataCallback<BaseInfo<String>>): Disposable? {
                     return ApiRequest.serviceFile(VoaApi::class.java, path, "$title.pdf") { api: VoaApi -> api.getPdf(data) }
                         .subscribe(context, callback)
                 }
@@ -180,8 +180,8 @@ class AudioPresenter : BaseAudioPresenter<AudioView>() {
                     view?.showMessage(message!!)
                 }
             })
-            .setSuccessCallback(object : SuccessCallback<BaseInfo<String?>> {
-                override fun onSuccess(result: BaseInfo<String?>?) {
+            .setSuccessCallback(object : SuccessCallback<BaseInfo<String>> {
+                override fun onSuccess(result: BaseInfo<String>?) {
                     view?.setLoading(false)
                     if (result != null) {
                         val data = result.getData()
@@ -258,7 +258,7 @@ class AudioPresenter : BaseAudioPresenter<AudioView>() {
     fun onRequestPermissionsResult(
         activity: Activity?,
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ): BooleanArray {
         // Returns [all granted, some denial will not be asked again]. An empty result, as when the

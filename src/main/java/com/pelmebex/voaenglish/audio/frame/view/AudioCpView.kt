@@ -98,7 +98,7 @@ class AudioCpView(val mActivity: AudioCpActivity) : BaseAudioView<AudioCpView>()
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
                 val binder = service as AudioPlayService.PlayAudioBinder
                 binder.setCallBack(mActivity)
-                mActivity.mBindService = binder.service
+                mActivity.mBindService = binder.getService()
                 // The bound service is switched to evaluation mode, and other subscribers are told
                 // through EventBus.
                 mActivity.mBindService?.updateMode("评测")

@@ -216,7 +216,7 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
         processMode()
-        mActivity.mBindService?.callBack = mActivity
+        mActivity.mBindService?.setCallBack(mActivity)
         checkPraise()
         mActivity.mBindService?.mMediaPlayer?.let { player ->
             if (player.isPlayable && !player.isPlaying) {
@@ -436,8 +436,8 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
             override fun onServiceConnected(name: ComponentName, iBinder: IBinder) {
                 val binder = iBinder as AudioPlayService.PlayAudioBinder
                 binder.setCallBack(mActivity)
-                mActivity.mBindService = binder.service
-                pManager.setMService(binder.service)
+                mActivity.mBindService = binder.getService()
+                pManager.setMService(binder.getService())
                 // The texture view's player is handed to the service, so the service's seekTo and
                 // pause act on the video.
                 mActivity.mBindService?.mMediaPlayer = mActivity.binding.ksyTextureview.mediaPlayer
@@ -456,11 +456,11 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
             override fun onServiceConnected(name: ComponentName, iBinder: IBinder) {
                 val binder = iBinder as AudioPlayService.PlayAudioBinder
                 binder.setCallBack(mActivity)
-                mActivity.mBindService = binder.service
+                mActivity.mBindService = binder.getService()
                 mActivity.mHasBoundService = true
                 // When the service is already playing this same item, the service is not
                 // re-initialised. Playback is only marked as ready.
-                if (mActivity.mBindService?.isMediaPlaying == true && AudioPlayInfo.equals(mActivity.presenter.voaInfo, mActivity.mBindService?.mCurNotifyData)) {//如果正在播放同一个音频就不用初始化service了
+                if (mActivity.mBindService?.isMediaPlaying() == true && AudioPlayInfo.equals(mActivity.presenter.voaInfo, mActivity.mBindService?.mCurNotifyData)) {//如果正在播放同一个音频就不用初始化service了
                     mActivity.isInitAudioPlay = true
                     return
                 }
@@ -713,11 +713,11 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
         // Only the numbered modes set a play count. Any other mode is stored without changing
         // counts.
         when (newMode) {
-            "1次" -> mActivity.mBindService?.setPlayCounts(1)
-            "2次" -> mActivity.mBindService?.setPlayCounts(2)
-            "3次" -> mActivity.mBindService?.setPlayCounts(3)
-            "4次" -> mActivity.mBindService?.setPlayCounts(4)
-            "5次" -> mActivity.mBindService?.setPlayCounts(5)
+            "1次" -> mActivity.mBindService?.playCounts = 1
+            "2次" -> mActivity.mBindService?.playCounts = 2
+            "3次" -> mActivity.mBindService?.playCounts = 3
+            "4次" -> mActivity.mBindService?.playCounts = 4
+            "5次" -> mActivity.mBindService?.playCounts = 5
         }
     }
 

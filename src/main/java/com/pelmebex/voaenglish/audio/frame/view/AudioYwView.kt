@@ -98,7 +98,7 @@ class AudioYwView(val mFragment: AudioYwFragment) : BaseAudioView<AudioYwView>()
                     override fun translate(world: String, lastSelectEndPrecent: Double) {
                         // Lookups are refused with a buffering message until the player has
                         // initialised while AudioView.isAudio() holds.
-                        if (!mFragment.isInitAudioPlay && AudioView.isAudio()) {
+                        if (!mFragment.isInitAudioPlay && AudioView.isAudio) {
                             AudioPlayUtil.showMessageWithCheckNet(mFragment.requireActivity(), "正在缓冲请稍后")
                             return
                         }
@@ -462,7 +462,7 @@ class AudioYwView(val mFragment: AudioYwFragment) : BaseAudioView<AudioYwView>()
     fun processPlay() {
         // Same buffering guard as word lookup: a play request before initialisation only shows the
         // message.
-        if (!mFragment.isInitAudioPlay && AudioView.isAudio()) {
+        if (!mFragment.isInitAudioPlay && AudioView.isAudio) {
             AudioPlayUtil.showMessageWithCheckNet(mFragment.requireActivity(), "正在缓冲请稍后")
             return
         }

@@ -242,7 +242,7 @@ class AudioActivity : MvpBaseActivity<AudioView, AudioPresenter, ActivityAudioBi
         mvpView.showAudioPlayState(isAudioPlaying)
     }
 
-    override fun onCompletion(mp: MediaPlayer?) {
+    override fun onCompletion(mp: MediaPlayer) {
     }
 
     companion object {
@@ -384,7 +384,7 @@ class AudioActivity : MvpBaseActivity<AudioView, AudioPresenter, ActivityAudioBi
 
     }
 
-    override fun playPath(playPath: String?) {
+    override fun playPath(playPath: String) {
         notificationPlayAudioPath = playPath
     }
 
@@ -500,7 +500,7 @@ class AudioActivity : MvpBaseActivity<AudioView, AudioPresenter, ActivityAudioBi
 
     override fun jingtingFinish() {
         super.jingtingFinish()
-        mvpView.setJingTingFinish(true)
+        mvpView.jingTingFinish = true
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int,

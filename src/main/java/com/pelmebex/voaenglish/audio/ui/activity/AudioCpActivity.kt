@@ -29,7 +29,7 @@ class AudioCpActivity : MvpBaseActivity<AudioCpView, AudioCpPresenter, ActivityA
 
     var dialog: Dialog? = null
     var coverPhoto: String? = null
-    var title: String? = null
+    var title_2: String? = null
     var contentAudio: String? = null
     var audioImgThum: String? = null
     var text: String? = null
@@ -54,7 +54,7 @@ class AudioCpActivity : MvpBaseActivity<AudioCpView, AudioCpPresenter, ActivityA
         AudioInitUtil.singleSentenceStartTime = -1
         AudioInitUtil.curPosition = 0
 
-        title = intent.getStringExtra("title")
+        title_2 = intent.getStringExtra("title")
         coverPhoto = intent.getStringExtra("audioImg")
         contentAudio = intent.getStringExtra("audioPath")
         audioImgThum = intent.getStringExtra("audioImgThum")
@@ -103,7 +103,7 @@ class AudioCpActivity : MvpBaseActivity<AudioCpView, AudioCpPresenter, ActivityA
     }
 
 
-    override fun changePlayItem(notifyData: AudioPlayInfo) {
+    override fun changePlayItem(notifyData: AudioPlayInfo?) {
 
     }
 
@@ -135,14 +135,14 @@ class AudioCpActivity : MvpBaseActivity<AudioCpView, AudioCpPresenter, ActivityA
 
 
     var curChapterPosition: Int = 0
-    override fun onCompletion(mp: MediaPlayer?) {
+    override fun onCompletion(mp: MediaPlayer) {
 
     }
 
     override fun onLoading(showLoading: Boolean) {
     }
 
-    override fun playPath(playPath: String?) {
+    override fun playPath(playPath: String) {
 
     }
 

@@ -182,7 +182,7 @@ class AudioAdapter(mContext: Context) : KtAdapter<AudioInfo>(mContext) {
 
     override fun getItemViewType(position: Int): Int {
         // Every position must hold a non-null item.
-        return getItem(position)!!.getItemType()
+        return getItem(position)!!.itemType
     }
 
 
@@ -190,12 +190,12 @@ class AudioAdapter(mContext: Context) : KtAdapter<AudioInfo>(mContext) {
         /**
          * 翻译的实现
          */
-        fun translate(world: String?, lastSelectEndPrecent: Double)
+        fun translate(world: String, lastSelectEndPrecent: Double)
 
         /**
          * 课文切换
          */
-        fun changeChapter(info: AudioInfo?, position: Int)
+        fun changeChapter(info: AudioInfo, position: Int)
 
         /**
          * Defaults to null so implementers may leave it out.

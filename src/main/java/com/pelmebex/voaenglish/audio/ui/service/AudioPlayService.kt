@@ -210,6 +210,7 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
             intent.putExtra("audioImgThum", data.getImg())
             intent.putExtra("audioPath", data.getPlayPath())
             intent.putExtra("text", data.getChapterText())
+            intent.putExtra("VoaInfo", data.info)
             return intent
         }
 
@@ -695,7 +696,6 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
                 mMediaPlayer!!.setDataSource(mSinglePath)
                 mMediaPlayer!!.isLooping = true
                 mMediaPlayer!!.prepareAsync()
-                voaInfo.setPlayPath(mSinglePath)
                 totalTime = mMediaPlayer!!.duration.toInt()
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -35,7 +35,7 @@ class MainSecondaryPresenter : BasePresenter<MainSecondaryView?>() {
                 override fun onSuccess(baseInfo: BaseInfo<String>?) {
                     if (baseInfo?.data != null) {
                         val bean = Gson().fromJson(baseInfo.data, SecondaryTabListBean::class.java)
-                        if (bean != null && !bean.isEmpty()) {
+                        if (bean != null) {
                             SharedPreferencesHelper.instance.setValue("getSecondaryTabsString", baseInfo.data!!)
                             view!!.onGetTabList(bean)
                         } else {

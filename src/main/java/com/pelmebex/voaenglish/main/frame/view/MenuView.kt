@@ -124,11 +124,13 @@ class MenuView(val mFragment: MenuFragment) :
             }
             mFragment.binding.llLogin.visibility = View.GONE
             mFragment.binding.llUnlogin.visibility = View.VISIBLE
+            mFragment.binding.llUser.visibility = View.VISIBLE
+            mFragment.binding.rootRl.layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         } else {
             // Logged-out layout hides the user rows, sets the sign button margins to 10dp and the
             // root to 90dp on a green background. The cast throws if the params are not
             // MarginLayoutParams.
-            mFragment.binding.llLogin.visibility = View.GONE
+            mFragment.binding.llLogin.visibility = View.VISIBLE
             mFragment.binding.llUser.visibility = View.GONE
             mFragment.binding.llUnlogin.visibility = View.GONE
             val params = mFragment.binding.toadaySignBtn.layoutParams

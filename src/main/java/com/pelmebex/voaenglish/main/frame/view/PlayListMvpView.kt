@@ -73,7 +73,7 @@ class PlayListMvpView(val mActivity: MainActivity) : BaseMvpView, AudioPlayServi
         mServiceConnection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, binder: IBinder) {
                 (binder as AudioPlayService.PlayAudioBinder).setCallBack(this@PlayListMvpView)
-                mBindService = binder.service
+                mBindService = binder.getService()
                 mHasBoundService = true
                 curPosition = mBindService?.mCurChapter ?: 0
                 updateView()
@@ -154,7 +154,7 @@ class PlayListMvpView(val mActivity: MainActivity) : BaseMvpView, AudioPlayServi
     }
 
 
-    override fun updateAudioPlayState(isPlay: Boolean, playPath: String) {
+    override fun updateAudioPlayState(isPlay: Boolean, playPath: String?) {
         updateView()
     }
 
@@ -168,7 +168,7 @@ class PlayListMvpView(val mActivity: MainActivity) : BaseMvpView, AudioPlayServi
     override fun onLoading(loading: Boolean) {
     }
 
-    override fun changePlayItem(notifyData: AudioPlayInfo) {
+    override fun changePlayItem(notifyData: AudioPlayInfo?) {
     }
 
     override fun onCompletion(mp: MediaPlayer) {

@@ -66,6 +66,7 @@ class MainActivity : MvpBaseActivity<MainView, MainPresenter, ActivityMainBindin
         }
         mvpView.initView()
         presenter.cancel()
+        mvpView.checkPermissions()
 
         // Registered here and unregistered in onDestroy, so the praise dialog event is only
         // received while this activity exists.

@@ -1,0 +1,13 @@
+package com.pelmebex.common.utils;
+
+import android.content.res.Resources;
+
+public class PixelsUtil {
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dip2px(float dp) {
+        return dp2px(dp);
+    }
+}

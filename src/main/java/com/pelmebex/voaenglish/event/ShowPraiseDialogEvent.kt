@@ -1,0 +1,3 @@
+package com.pelmebex.voaenglish.event
+
+class ShowPraiseDialogEvent

@@ -1,0 +1,28 @@
+package com.pelmebex.voaenglish.util.xml;
+
+import java.util.ArrayList;
+
+/**
+ * One evaluation result: its category ("read_sentence", "read_word"), its total score (0 to 5)
+ * and the scored sentences with their words.
+ */
+public class Result {
+    public String category;
+    public String content;
+    public float total_score;
+    public boolean is_rejected;
+    public String except_info;
+    public ArrayList<Sentence> sentences = new ArrayList<>();
+
+    public static class Sentence {
+        public String content;
+        public float total_score;
+        public ArrayList<Word> words = new ArrayList<>();
+    }
+
+    public static class Word {
+        public String content;
+        public float total_score;
+        public int dp_message;
+    }
+}

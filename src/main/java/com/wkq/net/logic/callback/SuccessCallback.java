@@ -1,0 +1,5 @@
+package com.wkq.net.logic.callback;
+
+public interface SuccessCallback<T> {
+    void onSuccess(T t);
+}

@@ -1,0 +1,195 @@
+package com.pelmebex.voaenglish.audio
+
+import android.app.NotificationManager
+import android.net.ConnectivityManager
+import android.view.View
+import android.widget.FrameLayout
+import com.pelmebex.common.utils.SharedPreferencesHelper
+import com.pelmebex.voaenglish.R
+import com.pelmebex.voaenglish.audio.AudioTestSupport.await
+import com.pelmebex.voaenglish.audio.AudioTestSupport.articles
+import com.pelmebex.voaenglish.audio.AudioTestSupport.network
+import com.pelmebex.voaenglish.audio.AudioTestSupport.open
+import com.pelmebex.voaenglish.audio.AudioTestSupport.play
+import com.pelmebex.voaenglish.audio.ui.activity.AudioActivity
+import com.pelmebex.voaenglish.audio.ui.activity.TodaySignActivity
+import com.pelmebex.voaenglish.audio.ui.service.AudioInitUtil
+import com.pelmebex.voaenglish.audio.ui.service.AudioPlayService
+import com.pelmebex.voaenglish.event.DownloadProgressEvent
+import com.pelmebex.voaenglish.host.Host
+import com.pelmebex.voaenglish.manager.SignInManager
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** One test per job of the article player (PLAN.md J15, J16, J24, J25, J26). */
+@RunWith(RobolectricTestRunner::class)
+class AudioJobsTest {
+
+    @Before
+    fun setUp() {
+        AudioTestSupport.startServer()
+        network(ConnectivityManager.TYPE_WIFI)
+    }
+
+    @After
+    fun tearDown() = AudioTestSupport.finish()
+
+    private fun playing(): AudioActivity {
+        val activity = open(articles("dailytalk")[0])
+        await { activity.isAudioPlaying }
+        return activity
+    }
+
+    /** Records whether the ring showed when the download started. */
+    class RingWatch(val activity: AudioActivity) {
+        var ringShown = false
+
+        @Subscribe
+        fun onProgress(event: DownloadProgressEvent) {
+            if (event.isStart) ringShown = activity.binding.progressBar.visibility == View.VISIBLE &&
+                    activity.binding.downloadTv.visibility == View.GONE
+        }
+    }
+
+    @Test
+    fun j15OpensTheArticleDownloadsOnWifiWithTheRingAndFollowsPlayback() {
+        val info = articles("dailytalk")[0]
+        val lines = info.data.text.split("\r\n").size
+        val activity = open(info)
+        val watch = RingWatch(activity)
+        EventBus.getDefault().register(watch)
+        val adapter = activity.mvpView.mAdapter!!
+        assertEquals(lines + 1, adapter.itemCount)
+        assertEquals(info.data.title, adapter.getItem(0)!!.audioTitleImgInfo!!.title)
+        await { activity.isAudioPlaying }
+        EventBus.getDefault().unregister(watch)
+        assertTrue(watch.ringShown)
+
+        play(5000)
+        val b = activity.binding
+        assertEquals(2, activity.curPosition)
+        assertTrue(adapter.getItem(2)!!.audioEnglishChapterInfo!!.isPlay)
+        assertFalse(adapter.getItem(1)!!.audioEnglishChapterInfo!!.isPlay)
+        assertEquals("00:05", b.tvPlayTime.text.toString())
+        assertEquals(5, b.audioSeekBar.progress)
+        assertTrue(b.progressBar.getPercentage() > 0)
+        assertEquals(View.VISIBLE, b.ivPlayState.visibility)
+    }
+
+    @Test
+    fun j16ControlsMoveTheSentencePauseSeekAndChangeTheMode() {
+        val activity = playing()
+        val service = activity.mBindService!!
+        val b = activity.binding
+        b.ivDown.performClick()
+        Host.pump()
+        assertEquals(2, activity.curPosition)
+        assertEquals(3500L, AudioInitUtil.singleSentenceStartTime)
+        assertEquals(3500L, service.mMediaPlayer!!.currentPosition)
+        play(600)
+        b.ivUp.performClick()
+        Host.pump()
+        assertEquals(1, activity.curPosition)
+        assertEquals(0L, service.mMediaPlayer!!.currentPosition)
+
+        val row = b.rvContent.findViewHolderForAdapterPosition(3)!!.itemView
+        play(600)
+        row.findViewById<View>(R.id.tv_china).performClick()
+        Host.pump()
+        assertEquals(3, activity.curPosition)
+        assertEquals(7000L, service.mMediaPlayer!!.currentPosition)
+
+        b.audioSeekBar.progress = 9
+        activity.onStopTrackingTouch(b.audioSeekBar)
+        Host.pump()
+        assertEquals(9000L, service.mMediaPlayer!!.currentPosition)
+
+        b.rlPlay.performClick()
+        Host.pump()
+        assertFalse(activity.isAudioPlaying)
+        assertFalse(service.isMediaPlaying())
+        b.rlPlay.performClick()
+        Host.pump()
+        assertTrue(service.isMediaPlaying())
+
+        val prefs = SharedPreferencesHelper.getInstance(activity)
+        for (mode in listOf("单句", "顺序", "单篇")) {
+            play(1100)
+            b.rlMode.performClick()
+            Host.pump()
+            assertEquals(mode, prefs.getValue("mode"))
+            assertEquals(mode, service.mode)
+        }
+        assertEquals("单篇循环", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun j24ListeningPastFifteenMinutesSignsTheDayAndTheBannerOpensTheCheckIn() {
+        val activity = playing()
+        val b = activity.binding
+        assertEquals(View.GONE, b.todaySignLl.visibility)
+        activity.mBindService!!.myTodayUseTime = AudioActivity.TEN_MT - 100
+        Thread.sleep(150)
+        play(1000)
+        assertEquals(View.VISIBLE, b.todaySignLl.visibility)
+        assertTrue(SignInManager.getInstance().isSigned())
+
+        b.todaySignLl.performClick()
+        val sign = Host.pump() as TodaySignActivity
+        assertEquals("已打卡", sign.findViewById<android.widget.TextView>(R.id.tv_sign_state).text.toString())
+    }
+
+    @Test
+    fun j25NotificationButtonsPlayPauseAndOpenTheArticle() {
+        val activity = playing()
+        val service = activity.mBindService!!
+        val manager = shadowOf(AudioTestSupport.app.getSystemService(NotificationManager::class.java))
+        val views = manager.allNotifications.last().bigContentView.apply(AudioTestSupport.app, FrameLayout(AudioTestSupport.app))
+        views.findViewById<View>(R.id.notify_play).performClick()
+        Host.pump()
+        assertFalse(service.isMediaPlaying())
+        assertFalse(activity.isAudioPlaying)
+        views.findViewById<View>(R.id.notify_play).performClick()
+        Host.pump()
+        assertTrue(service.isMediaPlaying())
+        views.findViewById<View>(R.id.notify_next).performClick()
+        Host.pump()
+        assertEquals(2, activity.curPosition)
+        views.findViewById<View>(R.id.notify_add).performClick()
+        Host.pump()
+        assertEquals(3500L + AudioPlayService.SEEK_PER, service.mMediaPlayer!!.currentPosition)
+
+        activity.finish()
+        Host.pump()
+        manager.allNotifications.last().contentIntent.send()
+        val reopened = Host.pump() as AudioActivity
+        assertEquals(activity.presenter.voaInfo!!.data.title, reopened.presenter.voaInfo!!.data.title)
+        assertTrue(reopened.isInitAudioPlay)
+    }
+
+    @Test
+    fun j26AVideoArticlePlaysInTheTextureView() {
+        val info = articles("science").first { it.data.videoUrl != null }
+        val activity = open(info)
+        val b = activity.binding
+        assertEquals(View.VISIBLE, b.ksyTextureview.visibility)
+        assertEquals(info.data.text.split("\r\n").size, activity.mvpView.mAdapter!!.itemCount)
+        await { b.ksyTextureview.mediaPlayer.isPlaying }
+        assertSame(b.ksyTextureview.mediaPlayer, activity.mBindService!!.mMediaPlayer)
+        play(2000)
+        assertEquals("00:02", b.tvPlayTime.text.toString())
+        b.rlPlay.performClick()
+        assertFalse(b.ksyTextureview.mediaPlayer.isPlaying)
+    }
+}

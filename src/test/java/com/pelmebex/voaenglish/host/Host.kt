@@ -1,0 +1,182 @@
+package com.pelmebex.voaenglish.host
+
+import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import com.pelmebex.common.update.DownAPKService
+import com.pelmebex.voaenglish.audio.ui.service.AudioPlayService
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+
+/**
+ * The part of the phone that Robolectric leaves out: it runs the services the app starts or binds,
+ * opens the activities the app starts on one back stack, closes finished ones and hands results
+ * back. Its state belongs to the current test's application.
+ */
+object Host {
+    private var app: Application? = null
+    private var last: Activity? = null
+    private var startId = 0
+    private val stack = ArrayList<Entry>()
+    private val services = LinkedHashMap<Class<*>, ServiceController<out Service>>()
+
+    /** Intents the app started that name no class of the app (install, settings, chooser...). */
+    @JvmStatic
+    val outside = ArrayList<Intent>()
+
+    private class Entry(val controller: ActivityController<out Activity>, val requestCode: Int, val starter: Activity?) {
+        var state = RESUMED
+    }
+
+    private const val STOPPED = 1
+    private const val PAUSED = 2
+    private const val RESUMED = 3
+
+    private fun app(): Application {
+        val current = RuntimeEnvironment.getApplication()
+        if (current !== app) {
+            app = current
+            last = null
+            startId = 0
+            stack.clear()
+            services.clear()
+            outside.clear()
+            service(AudioPlayService::class.java)
+        }
+        return current
+    }
+
+    /** The running instance of [cls], created on first use; its binder answers bindService. */
+    @JvmStatic
+    fun <T : Service> service(cls: Class<T>): T {
+        val a = app()
+        @Suppress("UNCHECKED_CAST")
+        services[cls]?.let { return it.get() as T }
+        val controller = Robolectric.buildService(cls).create()
+        services[cls] = controller
+        val cn = ComponentName(a, cls)
+        controller.get().onBind(Intent().setComponent(cn))?.let { shadowOf(a).setComponentNameAndServiceForBindService(cn, it) }
+        return controller.get()
+    }
+
+    /** The DownAPKService instance, created on first use. */
+    @JvmStatic
+    fun downloads(): DownAPKService = service(DownAPKService::class.java)
+
+    /** Opens [cls] as the launcher would, then [pump]s; returns that activity (see [top] for where the app went). */
+    @JvmStatic
+    @JvmOverloads
+    fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T {
+        @Suppress("UNCHECKED_CAST")
+        val activity = launch((intent ?: Intent()).setClass(app(), cls), -1) as T
+        pump()
+        return activity
+    }
+
+    /** Activities on the back stack, bottom first. */
+    @JvmStatic
+    fun activities(): List<Activity> = stack.map { it.controller.get() }
+
+    /** The activity on top, or null. */
+    @JvmStatic
+    fun top(): Activity? = stack.lastOrNull()?.controller?.get()
+
+    /**
+     * Runs main-looper work, then the services and activities the app started, then closes finished
+     * activities, until nothing is left; returns the activity on top.
+     */
+    @JvmStatic
+    fun pump(): Activity? {
+        val a = app()
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val s = shadowOf(a).nextStartedService
+            if (s != null) {
+                startService(s)
+                return@repeat
+            }
+            val started = generateSequence { shadowOf(a).nextStartedActivity }.toList().asReversed()
+            if (started.isNotEmpty()) {
+                val codes = last?.let { l -> generateSequence { shadowOf(l).nextStartedActivityForResult }.toList() }.orEmpty()
+                started.forEach { i -> launch(i, codes.firstOrNull { it.intent === i }?.requestCode ?: -1) }
+                return@repeat
+            }
+            close(stack.lastOrNull { it.controller.get().isFinishing } ?: return top(), true)
+        }
+        return top()
+    }
+
+    private fun classOf(i: Intent): Class<*>? {
+        val name = i.component?.className ?: return null
+        return try {
+            Class.forName(name)
+        } catch (e: ClassNotFoundException) {
+            null
+        }
+    }
+
+    private fun startService(i: Intent) {
+        val cls = classOf(i)
+        if (cls == null || !Service::class.java.isAssignableFrom(cls)) {
+            outside.add(i)
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        service(cls as Class<Service>)
+        services[cls]!!.withIntent(i).startCommand(0, ++startId)
+    }
+
+    private fun launch(i: Intent, requestCode: Int): Activity? {
+        val cls = classOf(i)
+        if (cls == null || !Activity::class.java.isAssignableFrom(cls)) {
+            outside.add(i)
+            return null
+        }
+        if (i.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            stack.reversed().forEach { it.controller.get().finish(); close(it, false) }
+        }
+        val below = stack.lastOrNull()
+        below?.let { pause(it) }
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(cls as Class<Activity>, i).setup()
+        stack.add(Entry(controller, requestCode, below?.controller?.get()))
+        if (below != null && !controller.get().window.isFloating) stop(below)
+        last = controller.get()
+        return last
+    }
+
+    private fun pause(e: Entry) {
+        if (e.state == RESUMED) e.controller.pause()
+        e.state = minOf(e.state, PAUSED)
+    }
+
+    private fun stop(e: Entry) {
+        pause(e)
+        if (e.state == PAUSED) e.controller.stop()
+        e.state = STOPPED
+    }
+
+    private fun close(e: Entry, resumeBelow: Boolean) {
+        val wasTop = e === stack.last()
+        stack.remove(e)
+        pause(e)
+        val starter = e.starter
+        if (e.requestCode >= 0 && starter != null && stack.any { it.controller.get() === starter }) {
+            val r = shadowOf(e.controller.get())
+            shadowOf(starter).callOnActivityResult(e.requestCode, r.resultCode, r.resultIntent)
+        }
+        if (wasTop && resumeBelow) stack.lastOrNull()?.let {
+            if (it.state == STOPPED) it.controller.restart()
+            if (it.state != RESUMED) it.controller.resume()
+            it.state = RESUMED
+        }
+        stop(e)
+        e.controller.destroy()
+    }
+}

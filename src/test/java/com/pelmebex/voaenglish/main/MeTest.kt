@@ -1,0 +1,137 @@
+package com.pelmebex.voaenglish.main
+
+import android.app.AlertDialog
+import android.app.Application
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import cn.leancloud.AVUser
+import com.pelmebex.common.utils.DateTimeUtil
+import com.pelmebex.common.utils.SharedPreferencesHelper
+import com.pelmebex.voaenglish.audio.ui.activity.AudioActivity
+import com.pelmebex.voaenglish.audio.ui.activity.TodaySignActivity
+import com.pelmebex.voaenglish.host.Host
+import com.pelmebex.voaenglish.launch.ui.colormode.ColorModeActivity
+import com.pelmebex.voaenglish.main.ui.activity.MainActivity
+import com.pelmebex.voaenglish.main.ui.fragment.MenuFragment
+import com.pelmebex.voaenglish.setting.SettingActivity
+import com.pelmebex.voaenglish.wxapi.WXEntryActivity
+import com.pelmebex.voaenglish.wxapi.WechatLoginObservable
+import com.wkq.database.utils.DbUtil
+import com.wkq.net.ApiBuild
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class MeTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(ApiBuild.KEY_BASE_URL, StubServer.start()).commit()
+        SharedPreferencesHelper.getInstance(app).setValue("isFirstInMain", true)
+    }
+
+    @After
+    fun stop() {
+        StubServer.stop()
+        WechatLoginObservable.getInstance().deleteObservers()
+        System.clearProperty("wechat.openid")
+        System.clearProperty("wechat.nickname")
+        AVUser.logOut()
+    }
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Host.pump()
+        }
+        assertTrue("not shown in time", done())
+    }
+
+    private fun openMe(minutesToday: Long = 0): MenuFragment {
+        SharedPreferencesHelper.getInstance(app)
+            .setValue(DateTimeUtil.getCurrentTime() + AudioActivity.PRE_DAKA, TimeUnit.MINUTES.toMillis(minutesToday))
+        val main = Host.open(MainActivity::class.java)
+        var me: MenuFragment? = null
+        await {
+            me = main.supportFragmentManager.findFragmentByTag("MenuFragment") as? MenuFragment
+            me?.isResumed == true
+        }
+        return me!!
+    }
+
+    private fun click(me: MenuFragment, view: View): Class<*>? {
+        view.performClick()
+        return shadowOf(app).nextStartedActivity?.component?.className?.let { Class.forName(it) }
+    }
+
+    /** J8: logged out the me page offers log in; today's minutes with 已打卡 at 15; rows lead to their screens. */
+    @Test
+    fun mePageShowsTodayAndRows() {
+        val me = openMe(16)
+        val b = me.binding
+        assertEquals(View.VISIBLE, b.llLogin.visibility)
+        assertEquals(View.GONE, b.llUnlogin.visibility)
+        assertEquals(View.GONE, b.llVip.visibility)
+        await { b.unsignTv.text == "已打卡" }
+        assertEquals("16", b.todayReadTimeTv.text.toString())
+        assertEquals(SettingActivity::class.java, click(me, b.llSetting))
+        assertEquals(ColorModeActivity::class.java, click(me, b.llMode))
+        assertEquals(TodaySignActivity::class.java, click(me, b.toadaySignBtn))
+    }
+
+    /** Below 15 minutes the check-in row only shows the reminder. */
+    @Test
+    fun checkInNeedsFifteenMinutes() {
+        val me = openMe(14)
+        assertNull(click(me, me.binding.toadaySignBtn))
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() is AlertDialog)
+    }
+
+    /** J9: WeChat -> LeanCloud -> user saved and shown -> VIP data -> 登陆成功; then log out. */
+    @Test
+    fun weChatLoginShowsUserThenLogsOut() {
+        System.setProperty("wechat.openid", "home-test-openid")
+        System.setProperty("wechat.nickname", "Lily")
+        val me = openMe()
+        me.binding.llLogin.performClick()
+        await { ShadowToast.getTextOfLatestToast() == "登陆成功" }
+        assertTrue(Host.activities().none { it is WXEntryActivity })
+        assertEquals("Lily", DbUtil.getUserInfo(app).userName)
+        assertEquals("Lily", me.binding.tvName.text.toString())
+        assertEquals(View.VISIBLE, me.binding.llUser.visibility)
+        assertEquals(View.VISIBLE, me.binding.llUnlogin.visibility)
+
+        me.binding.llUnlogin.performClick()
+        await { me.binding.llLogin.visibility == View.VISIBLE }
+        assertNull(DbUtil.getUserInfo(app))
+        assertNull(AVUser.getCurrentUser())
+    }
+
+    /** A refused WeChat sign-in saves no user and says so. */
+    @Test
+    fun refusedLoginFails() {
+        System.setProperty("wechat.openid", "")
+        val me = openMe()
+        me.binding.llLogin.performClick()
+        await { ShadowToast.getTextOfLatestToast() == "登录失败！" }
+        assertNull(DbUtil.getUserInfo(app))
+        assertEquals(View.VISIBLE, me.binding.llLogin.visibility)
+    }
+}

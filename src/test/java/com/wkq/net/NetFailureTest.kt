@@ -1,0 +1,64 @@
+package com.wkq.net
+
+import com.pelmebex.voaenglish.audio.AudioTestSupport
+import com.pelmebex.voaenglish.audio.ui.activity.TranslateActivity
+import com.pelmebex.voaenglish.features.ArticleScreen
+import com.pelmebex.voaenglish.host.Host
+import com.pelmebex.voaenglish.main.entity.SecondaryTabListBean
+import com.pelmebex.voaenglish.main.entity.TabListBeanItem
+import com.pelmebex.voaenglish.main.frame.presenter.MainSecondaryPresenter
+import com.pelmebex.voaenglish.main.frame.view.MainSecondaryView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/** Requests that fail (the server stopped, a word with no entry) take the code's failure paths. */
+@RunWith(RobolectricTestRunner::class)
+class NetFailureTest {
+    @Before
+    fun start() = AudioTestSupport.startServer()
+
+    @After
+    fun stop() = AudioTestSupport.finish()
+
+    @Test
+    fun stoppedServerGivesTheCachedTags() {
+        val got = ArrayList<SecondaryTabListBean>()
+        val presenter = MainSecondaryPresenter()
+        presenter.attachView(object : MainSecondaryView {
+            override fun onGetTabList(data: SecondaryTabListBean) {
+                got.add(data)
+            }
+        })
+        val channel = TabListBeanItem(null, null, "dailytalk", null)
+        presenter.getData(channel, ArticleScreen.app)
+        ArticleScreen.await { got.size == 1 }
+        assertEquals(listOf("旅行", "工作"), got[0].map { it.tagName })
+
+        StubServer.stop()
+        presenter.getData(channel, ArticleScreen.app)
+        ArticleScreen.await { got.size == 2 }
+        assertEquals(got[0], got[1])
+    }
+
+    @Test
+    fun unknownWordAndStoppedServerShowAToastInsteadOfTheWord() {
+        val a = ArticleScreen.open()
+        a.mvpView.translate("qwerty", 0.5)
+        ArticleScreen.await { ShadowToast.getTextOfLatestToast() == "未查到单词~" }
+
+        StubServer.stop()
+        val toasts = ShadowToast.shownToastCount()
+        a.mvpView.translate("light", 0.5)
+        ArticleScreen.await { ShadowToast.shownToastCount() > toasts }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"))
+        assertFalse(Host.top() is TranslateActivity)
+    }
+}
