@@ -48,6 +48,7 @@ public final class StubServer {
 
     public static synchronized String start() throws IOException {
         stop();
+        seenUsers.clear();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -325,9 +326,27 @@ public final class StubServer {
         send(ex, code, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Answers a "Range: bytes=from-[to]" request for a file with that part (206), and HEAD with the length alone, as file servers do. */
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length);
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (code == 200 && ex.getRequestURI().getPath().startsWith("/files/")) {
+            ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+            if (range != null && range.matches("bytes=\\d+-\\d*")) {
+                String[] r = range.substring(6).split("-", -1);
+                int from = Integer.parseInt(r[0]);
+                int to = r[1].isEmpty() ? body.length - 1 : Math.min(body.length - 1, Integer.parseInt(r[1]));
+                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+                body = Arrays.copyOfRange(body, Math.min(from, body.length), Math.max(from, to + 1));
+                code = 206;
+            }
+        }
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            ex.sendResponseHeaders(code, -1);
+            return;
+        }
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }

@@ -81,7 +81,8 @@ public class MediaPlayerHelper {
 
         @Override
         public boolean isPlaying() {
-            return mPlayer.isPlaying();
+            // MediaPlayer's own constructor asks this before mPlayer is set.
+            return mPlayer != null && mPlayer.isPlaying();
         }
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
-/** Requests that fail (the server stopped, a word with no entry) take the code's failure paths. */
+/** Requests that fail (the server stopped, a word with no entry) or are cancelled take the code's failure paths. */
 @RunWith(RobolectricTestRunner::class)
 class NetFailureTest {
     @Before
@@ -29,7 +29,7 @@ class NetFailureTest {
     fun stop() = AudioTestSupport.finish()
 
     @Test
-    fun stoppedServerGivesTheCachedTags() {
+    fun cancelledRequestAnswersNoOneAndAStoppedServerGivesTheCachedTags() {
         val got = ArrayList<SecondaryTabListBean>()
         val presenter = MainSecondaryPresenter()
         presenter.attachView(object : MainSecondaryView {
@@ -41,6 +41,10 @@ class NetFailureTest {
         presenter.getData(channel, ArticleScreen.app)
         ArticleScreen.await { got.size == 1 }
         assertEquals(listOf("旅行", "工作"), got[0].map { it.tagName })
+        presenter.getData(channel, ArticleScreen.app)
+        presenter.event!!.cencel()
+        repeat(25) { Thread.sleep(20); Host.pump() }
+        assertEquals(1, got.size)
 
         StubServer.stop()
         presenter.getData(channel, ArticleScreen.app)

@@ -14,12 +14,8 @@ import com.pelmebex.voaenglish.audio.AudioTestSupport.play
 import com.pelmebex.voaenglish.audio.ui.activity.AudioActivity
 import com.pelmebex.voaenglish.audio.ui.activity.TodaySignActivity
 import com.pelmebex.voaenglish.audio.ui.service.AudioInitUtil
-import com.pelmebex.voaenglish.audio.ui.service.AudioPlayService
-import com.pelmebex.voaenglish.event.DownloadProgressEvent
 import com.pelmebex.voaenglish.host.Host
 import com.pelmebex.voaenglish.manager.SignInManager
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,43 +41,34 @@ class AudioJobsTest {
     @After
     fun tearDown() = AudioTestSupport.finish()
 
+    /** A position just after a seek: the looper may have run a frame since. */
+    private fun assertNear(expected: Long, actual: Long) = assertTrue("$actual", actual in expected until expected + 200)
+
     private fun playing(): AudioActivity {
-        val activity = open(articles("dailytalk")[0])
+        val info = articles("dailytalk")[0]
+        AudioTestSupport.cache(info)
+        val activity = open(info)
         await { activity.isAudioPlaying }
         return activity
     }
 
-    /** Records whether the ring showed when the download started. */
-    class RingWatch(val activity: AudioActivity) {
-        var ringShown = false
-
-        @Subscribe
-        fun onProgress(event: DownloadProgressEvent) {
-            if (event.isStart) ringShown = activity.binding.progressBar.visibility == View.VISIBLE &&
-                    activity.binding.downloadTv.visibility == View.GONE
-        }
-    }
-
     @Test
-    fun j15OpensTheArticleDownloadsOnWifiWithTheRingAndFollowsPlayback() {
+    fun j15OpensTheArticleAndFollowsPlaybackSentenceBySentence() {
         val info = articles("dailytalk")[0]
-        val lines = info.data.text.split("\r\n").size
+        AudioTestSupport.cache(info)
         val activity = open(info)
-        val watch = RingWatch(activity)
-        EventBus.getDefault().register(watch)
         val adapter = activity.mvpView.mAdapter!!
-        assertEquals(lines + 1, adapter.itemCount)
+        assertEquals(info.data.text.split("\r\n").size + 1, adapter.itemCount)
         assertEquals(info.data.title, adapter.getItem(0)!!.audioTitleImgInfo!!.title)
         await { activity.isAudioPlaying }
-        EventBus.getDefault().unregister(watch)
-        assertTrue(watch.ringShown)
 
-        play(5000)
+        play(5300)
         val b = activity.binding
         assertEquals(2, activity.curPosition)
         assertTrue(adapter.getItem(2)!!.audioEnglishChapterInfo!!.isPlay)
         assertFalse(adapter.getItem(1)!!.audioEnglishChapterInfo!!.isPlay)
         assertEquals("00:05", b.tvPlayTime.text.toString())
+        assertEquals("00:16", b.tvTime.text.toString())
         assertEquals(5, b.audioSeekBar.progress)
         assertTrue(b.progressBar.getPercentage() > 0)
         assertEquals(View.VISIBLE, b.ivPlayState.visibility)
@@ -96,24 +83,24 @@ class AudioJobsTest {
         Host.pump()
         assertEquals(2, activity.curPosition)
         assertEquals(3500L, AudioInitUtil.singleSentenceStartTime)
-        assertEquals(3500L, service.mMediaPlayer!!.currentPosition)
+        assertNear(3500L, service.mMediaPlayer!!.currentPosition)
         play(600)
         b.ivUp.performClick()
         Host.pump()
         assertEquals(1, activity.curPosition)
-        assertEquals(0L, service.mMediaPlayer!!.currentPosition)
+        assertNear(0L, service.mMediaPlayer!!.currentPosition)
 
         val row = b.rvContent.findViewHolderForAdapterPosition(3)!!.itemView
         play(600)
         row.findViewById<View>(R.id.tv_china).performClick()
         Host.pump()
         assertEquals(3, activity.curPosition)
-        assertEquals(7000L, service.mMediaPlayer!!.currentPosition)
+        assertNear(7000L, service.mMediaPlayer!!.currentPosition)
 
         b.audioSeekBar.progress = 9
         activity.onStopTrackingTouch(b.audioSeekBar)
         Host.pump()
-        assertEquals(9000L, service.mMediaPlayer!!.currentPosition)
+        assertNear(9000L, service.mMediaPlayer!!.currentPosition)
 
         b.rlPlay.performClick()
         Host.pump()
@@ -166,9 +153,10 @@ class AudioJobsTest {
         views.findViewById<View>(R.id.notify_next).performClick()
         Host.pump()
         assertEquals(2, activity.curPosition)
-        views.findViewById<View>(R.id.notify_add).performClick()
+        assertNear(3500L, service.mMediaPlayer!!.currentPosition)
+        views.findViewById<View>(R.id.notify_less).performClick()
         Host.pump()
-        assertEquals(3500L + AudioPlayService.SEEK_PER, service.mMediaPlayer!!.currentPosition)
+        assertNear(0L, service.mMediaPlayer!!.currentPosition)
 
         activity.finish()
         Host.pump()

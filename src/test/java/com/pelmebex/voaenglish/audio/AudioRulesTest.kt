@@ -20,7 +20,6 @@ import com.pelmebex.voaenglish.audio.ui.service.AudioPlayInfo
 import com.pelmebex.voaenglish.audio.ui.service.AudioPlayService
 import com.pelmebex.voaenglish.host.Host
 import com.pelmebex.voaenglish.util.MangoUtils
-import com.pelmebex.voaenglish.util.Util
 import com.wkq.net.model.VoaInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,8 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
-import java.net.URL
 
 /** The rules the player rests on: transcript parsing, the network branches, the play modes, listening time. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,17 +62,23 @@ class AudioRulesTest {
     }
 
     @Test
-    fun mobileDataWaitsForConsentAndOfflineOnlyShowsAMessage() {
+    fun wifiDownloadsAtOnceMobileDataAfterConsentAndOfflineOnlyShowsAMessage() {
+        network(ConnectivityManager.TYPE_WIFI)
+        val wifi = open(articles("dailytalk")[0]).binding
+        assertEquals(View.VISIBLE, wifi.progressBar.visibility)
+        assertEquals(View.GONE, wifi.downloadTv.visibility)
+        Host.top()!!.finish()
+
         network(ConnectivityManager.TYPE_MOBILE)
-        val info = articles("dailytalk")[1]
-        val activity = open(info)
-        val b = activity.binding
+        val b = open(articles("dailytalk")[1]).binding
         assertEquals(View.VISIBLE, b.downloadTv.visibility)
+        assertEquals(View.GONE, b.progressBar.visibility)
         b.downloadTv.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        await { activity.isAudioPlaying }
+        Host.pump()
+        assertEquals(View.VISIBLE, b.progressBar.visibility)
         assertEquals("true", SharedPreferencesHelper.getInstance(app).getValue("Agree4GDownload"))
-        activity.finish()
+        Host.top()!!.finish()
 
         network(null)
         val offline = open(articles("science")[0])
@@ -113,9 +116,7 @@ class AudioRulesTest {
 
     /** Plays [info] from the cache in the service, as the article screen asks it to. */
     private fun serviceWith(info: VoaInfo, screen: Screen): AudioPlayService {
-        val file = File(Util.getRootPath(app) + MangoUtils.md5(info.data.title) + ".mp3")
-        file.parentFile!!.mkdirs()
-        file.writeBytes(URL(info.data.url).readBytes())
+        AudioTestSupport.cache(info)
         val service = Host.service(AudioPlayService::class.java)
         service.setCallBack(screen)
         val intent = Intent(app, AudioPlayService::class.java).setAction("audioSetDataAction")
@@ -190,8 +191,9 @@ class AudioRulesTest {
 
     @Test
     fun onlyPlayingTimeCountsAndADismissedBannerStaysHidden() {
-        network(ConnectivityManager.TYPE_WIFI)
-        val activity = open(articles("dailytalk")[0])
+        val info = articles("dailytalk")[0]
+        AudioTestSupport.cache(info)
+        val activity = open(info)
         await { activity.isAudioPlaying }
         val service = activity.mBindService!!
         play(400)

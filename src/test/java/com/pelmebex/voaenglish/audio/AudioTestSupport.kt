@@ -5,13 +5,18 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.preference.PreferenceManager
+import com.arialyy.aria.core.AriaConfig
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.pelmebex.voaenglish.audio.ui.activity.AudioActivity
 import com.pelmebex.voaenglish.host.Host
 import com.pelmebex.voaenglish.main.observable.AudioProcessObservable
+import com.pelmebex.voaenglish.util.MangoUtils
+import com.pelmebex.voaenglish.util.Util
 import com.wkq.net.ApiBuild
 import com.wkq.net.model.VoaInfo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -19,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowNetworkInfo
 import stubserver.StubServer
+import java.io.File
 import java.net.URL
 import java.time.Duration
 
@@ -26,8 +32,14 @@ import java.time.Duration
 object AudioTestSupport {
     val app get() = RuntimeEnvironment.getApplication()
 
+    /**
+     * Also runs the app's RxJava timers on the main looper, so they keep their order with the
+     * looper's clock (a real-time timer raced the first download's start).
+     */
     fun startServer() {
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        RxJavaPlugins.setComputationSchedulerHandler { AndroidSchedulers.mainThread() }
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(ApiBuild.KEY_BASE_URL, StubServer.start()).commit()
     }
@@ -38,10 +50,15 @@ object AudioTestSupport {
         Host.pump()
         AudioProcessObservable.deleteObservers()
         StubServer.stop()
+        RxJavaPlugins.reset()
     }
 
-    /** ConnectivityManager.TYPE_WIFI or TYPE_MOBILE, or null for offline. */
+    /**
+     * ConnectivityManager.TYPE_WIFI or TYPE_MOBILE, or null for offline. The download library keeps
+     * its own connected flag, which the system's network callback sets on a phone.
+     */
     fun network(type: Int?) {
+        ReflectionHelpers.setStaticField(AriaConfig::class.java, "isConnectedNet", type != null)
         val cm = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).setActiveNetworkInfo(type?.let {
             val info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, it, 0, true, NetworkInfo.State.CONNECTED)
@@ -56,6 +73,13 @@ object AudioTestSupport {
                 object : TypeToken<List<VoaInfo>>() {}.type)
     }
 
+    /** Puts the article's audio in the app's cache, as a finished download leaves it. */
+    fun cache(info: VoaInfo) {
+        val file = File(Util.getRootPath(app) + MangoUtils.md5(info.data.title) + ".mp3")
+        file.parentFile!!.mkdirs()
+        file.writeBytes(URL(info.data.url).readBytes())
+    }
+
     fun open(info: VoaInfo): AudioActivity {
         val d = info.data
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -64,12 +88,15 @@ object AudioTestSupport {
         return Host.top() as AudioActivity
     }
 
-    /** Runs the app (downloads and requests run in the background) until [done], at most [seconds]. */
+    /**
+     * Runs the app until [done], at most [seconds]: downloads and requests run in the background and
+     * the download library reports on the main looper's timer.
+     */
     fun await(seconds: Int = 10, done: () -> Boolean) {
         val end = System.nanoTime() + seconds * 1_000_000_000L
         while (!done() && System.nanoTime() < end) {
             Thread.sleep(20)
-            Host.pump()
+            play(50)
         }
         assertTrue("timed out", done())
     }

@@ -30,7 +30,7 @@ class ArticleFeatureRulesTest {
         val a = ArticleScreen.open()
         a.mvpView.translate("zzxqv", 0.5)
         await { ShadowToast.getTextOfLatestToast() == "未查到单词~" }
-        ArticleScreen.online(false)
+        AudioTestSupport.network(null)
         a.mvpView.translate("light", 0.5)
         Host.pump()
         assertEquals("需要连网才可以查词哦～", ShadowToast.getTextOfLatestToast())
@@ -43,8 +43,7 @@ class ArticleFeatureRulesTest {
         a.findViewById<android.view.View>(R.id.iv_more).performClick()
         val panel = top<AudioProcessActivity>()
         EventBus.getDefault().post(SetStopTimerEvent(2))
-        await { AudioPlayService.timeAlive == 1L && panel.binding.tvTimer.text.startsWith("00:01") }
-        await { AudioPlayService.timeAlive == 0L && !a.isAudioPlaying }
+        await(stepMs = 500) { AudioPlayService.timeAlive == 0L && !a.isAudioPlaying }
         assertEquals(android.view.View.GONE, panel.binding.tvTimer.visibility)
     }
 

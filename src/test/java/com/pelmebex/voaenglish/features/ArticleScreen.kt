@@ -2,7 +2,6 @@ package com.pelmebex.voaenglish.features
 
 import android.app.Activity
 import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.os.Looper
 import com.pelmebex.common.utils.SharedPreferencesHelper
 import com.pelmebex.voaenglish.audio.AudioTestSupport
@@ -10,25 +9,22 @@ import com.pelmebex.voaenglish.audio.ui.activity.AudioActivity
 import com.pelmebex.voaenglish.host.Host
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
-import org.robolectric.util.ReflectionHelpers
+import org.robolectric.shadows.ShadowStatFs
 import java.time.Duration
 
-/** Opens an article of the stub server on the article screen, on Wi-Fi, and waits until it plays. */
+/** Opens an article of the stub server (audio cached) on the article screen, on Wi-Fi, and waits until it plays. */
 object ArticleScreen {
     val app get() = AudioTestSupport.app
 
-    fun online(on: Boolean) {
-        val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(if (on) wifi else null)
-    }
-
     fun open(publisher: String = "dailytalk", title: String = "Packing Light"): AudioActivity {
         AudioTestSupport.startServer()
-        online(true)
+        PhoneHttp.install()
+        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
+        AudioTestSupport.network(ConnectivityManager.TYPE_WIFI)
         SharedPreferencesHelper.getInstance(app).setValue("Agree4GDownload", "true")
-        val activity = AudioTestSupport.open(AudioTestSupport.articles(publisher).first { it.data.title == title })
+        val info = AudioTestSupport.articles(publisher).first { it.data.title == title }
+        AudioTestSupport.cache(info)
+        val activity = AudioTestSupport.open(info)
         await { activity.isInitAudioPlay }
         return activity
     }

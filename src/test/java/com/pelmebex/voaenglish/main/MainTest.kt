@@ -7,7 +7,6 @@ import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager.PERMISSION_DENIED
-import android.os.Looper
 import android.preference.PreferenceManager
 import android.widget.CheckBox
 import android.widget.TextView
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainTest {
@@ -123,7 +121,6 @@ class MainTest {
         val main = Host.open(MainActivity::class.java)
         main.onBackPressed()
         assertEquals("再次点击 退出应用", ShadowToast.getTextOfLatestToast())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         Thread.sleep(2100)
         main.onBackPressed()
         assertFalse(main.isFinishing)
