@@ -16,7 +16,10 @@ import com.pelmebex.voaenglish.audio.ui.activity.TodaySignActivity
 import com.pelmebex.voaenglish.audio.ui.service.AudioInitUtil
 import com.pelmebex.voaenglish.host.Host
 import com.pelmebex.voaenglish.manager.SignInManager
+import com.pelmebex.voaenglish.util.MangoUtils
+import com.pelmebex.voaenglish.util.Util
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -27,6 +30,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.net.URL
 
 /** One test per job of the article player (PLAN.md J15, J16, J24, J25, J26). */
 @RunWith(RobolectricTestRunner::class)
@@ -45,22 +50,22 @@ class AudioJobsTest {
     private fun assertNear(expected: Long, actual: Long) = assertTrue("$actual", actual in expected until expected + 200)
 
     private fun playing(): AudioActivity {
-        val info = articles("dailytalk")[0]
-        AudioTestSupport.cache(info)
-        val activity = open(info)
+        val activity = open(articles("dailytalk")[0])
         await { activity.isAudioPlaying }
         return activity
     }
 
     @Test
-    fun j15OpensTheArticleAndFollowsPlaybackSentenceBySentence() {
+    fun j15OpensTheArticleDownloadsItsAudioOnWifiAndFollowsPlaybackSentenceBySentence() {
         val info = articles("dailytalk")[0]
-        AudioTestSupport.cache(info)
+        val file = File(Util.getRootPath(AudioTestSupport.app) + MangoUtils.md5(info.data.title) + ".mp3")
+        assertFalse(file.exists())
         val activity = open(info)
         val adapter = activity.mvpView.mAdapter!!
         assertEquals(info.data.text.split("\r\n").size + 1, adapter.itemCount)
         assertEquals(info.data.title, adapter.getItem(0)!!.audioTitleImgInfo!!.title)
         await { activity.isAudioPlaying }
+        assertArrayEquals(URL(info.data.url).readBytes(), file.readBytes())
 
         play(5300)
         val b = activity.binding

@@ -19,7 +19,10 @@ import com.pelmebex.voaenglish.audio.ui.service.AudioInitUtil
 import com.pelmebex.voaenglish.audio.ui.service.AudioPlayInfo
 import com.pelmebex.voaenglish.audio.ui.service.AudioPlayService
 import com.pelmebex.voaenglish.host.Host
+import com.pelmebex.voaenglish.databinding.ActivityAudioBinding
 import com.pelmebex.voaenglish.util.MangoUtils
+import com.pelmebex.voaenglish.util.Util
+import java.io.File
 import com.wkq.net.model.VoaInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,7 +68,7 @@ class AudioRulesTest {
     fun wifiDownloadsAtOnceMobileDataAfterConsentAndOfflineOnlyShowsAMessage() {
         network(ConnectivityManager.TYPE_WIFI)
         val wifi = open(articles("dailytalk")[0]).binding
-        assertEquals(View.VISIBLE, wifi.progressBar.visibility)
+        assertTrue(downloading(wifi, articles("dailytalk")[0]))
         assertEquals(View.GONE, wifi.downloadTv.visibility)
         Host.top()!!.finish()
 
@@ -76,7 +79,7 @@ class AudioRulesTest {
         b.downloadTv.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Host.pump()
-        assertEquals(View.VISIBLE, b.progressBar.visibility)
+        assertTrue(downloading(b, articles("dailytalk")[1]))
         assertEquals("true", SharedPreferencesHelper.getInstance(app).getValue("Agree4GDownload"))
         Host.top()!!.finish()
 
@@ -87,6 +90,10 @@ class AudioRulesTest {
         assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast())
         assertFalse(offline.isAudioPlaying)
     }
+
+    /** The ring shows while the download runs; a fast one may have finished already. */
+    private fun downloading(b: ActivityAudioBinding, info: VoaInfo) = b.progressBar.visibility == View.VISIBLE ||
+            File(Util.getRootPath(app) + MangoUtils.md5(info.data.title) + ".mp3").exists()
 
     /** Records what the service's progress engine asks of its screen. */
     class Screen : AudioPlayService.AudioCallBack {

@@ -9,6 +9,7 @@ import com.arialyy.aria.core.AriaConfig
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.pelmebex.voaenglish.audio.ui.activity.AudioActivity
+import com.pelmebex.voaenglish.features.PhoneHttp
 import com.pelmebex.voaenglish.host.Host
 import com.pelmebex.voaenglish.main.observable.AudioProcessObservable
 import com.pelmebex.voaenglish.util.MangoUtils
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowStatFs
 import stubserver.StubServer
 import java.io.File
 import java.net.URL
@@ -34,10 +36,13 @@ object AudioTestSupport {
 
     /**
      * Also runs the app's RxJava timers on the main looper, so they keep their order with the
-     * looper's clock (a real-time timer raced the first download's start).
+     * looper's clock (a real-time timer raced the first download's start), and gives the download
+     * library a phone's http header map and free space (PhoneHttp, StatFs).
      */
     fun startServer() {
         RxJavaPlugins.setComputationSchedulerHandler { AndroidSchedulers.mainThread() }
+        PhoneHttp.install()
+        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         PreferenceManager.getDefaultSharedPreferences(app).edit()

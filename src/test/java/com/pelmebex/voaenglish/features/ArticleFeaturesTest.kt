@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import androidx.recyclerview.widget.RecyclerView
 import com.pelmebex.common.utils.SharedPreferencesHelper
 import com.pelmebex.voaenglish.R
 import com.pelmebex.voaenglish.audio.AudioTestSupport
@@ -39,7 +38,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -128,7 +126,7 @@ class ArticleFeaturesTest {
         assertEquals(View.VISIBLE, a.binding.tvCp.visibility)
         click(a, R.id.tv_cp)
         val lecture = top<LectureActivity>()
-        await { lecture.binding.tvLectureContent.text.startsWith("Packing Light - notes") }
+        await(stepMs = 100) { lecture.binding.tvLectureContent.text.startsWith("Packing Light - notes") }
     }
 
     @Test

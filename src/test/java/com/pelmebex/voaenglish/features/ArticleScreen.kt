@@ -3,13 +3,11 @@ package com.pelmebex.voaenglish.features
 import android.app.Activity
 import android.net.ConnectivityManager
 import android.os.Looper
-import com.pelmebex.common.utils.SharedPreferencesHelper
 import com.pelmebex.voaenglish.audio.AudioTestSupport
 import com.pelmebex.voaenglish.audio.ui.activity.AudioActivity
 import com.pelmebex.voaenglish.host.Host
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowStatFs
 import java.time.Duration
 
 /** Opens an article of the stub server (audio cached) on the article screen, on Wi-Fi, and waits until it plays. */
@@ -18,10 +16,7 @@ object ArticleScreen {
 
     fun open(publisher: String = "dailytalk", title: String = "Packing Light"): AudioActivity {
         AudioTestSupport.startServer()
-        PhoneHttp.install()
-        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
         AudioTestSupport.network(ConnectivityManager.TYPE_WIFI)
-        SharedPreferencesHelper.getInstance(app).setValue("Agree4GDownload", "true")
         val info = AudioTestSupport.articles(publisher).first { it.data.title == title }
         AudioTestSupport.cache(info)
         val activity = AudioTestSupport.open(info)

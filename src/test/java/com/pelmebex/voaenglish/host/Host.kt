@@ -88,19 +88,21 @@ object Host {
     fun top(): Activity? = stack.lastOrNull()?.controller?.get()
 
     /**
-     * Runs main-looper work, then the services and activities the app started, then closes finished
-     * activities, until nothing is left; returns the activity on top.
+     * Hands the services the app started their intents (before work posted since, as on a phone), runs
+     * main-looper work, opens the activities the app started, then closes finished activities, until
+     * nothing is left; returns the activity on top.
      */
     @JvmStatic
     fun pump(): Activity? {
         val a = app()
         repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
             val s = shadowOf(a).nextStartedService
             if (s != null) {
                 startService(s)
                 return@repeat
             }
+            shadowOf(Looper.getMainLooper()).idle()
+            if (shadowOf(a).peekNextStartedService() != null) return@repeat
             val started = generateSequence { shadowOf(a).nextStartedActivity }.toList().asReversed()
             if (started.isNotEmpty()) {
                 val codes = last?.let { l -> generateSequence { shadowOf(l).nextStartedActivityForResult }.toList() }.orEmpty()
