@@ -39,7 +39,7 @@ class NetFailureTest {
         })
         val channel = TabListBeanItem(null, null, "dailytalk", null)
         presenter.getData(channel, ArticleScreen.app)
-        ArticleScreen.await { got.size == 1 }
+        Host.await { got.size == 1 }
         assertEquals(listOf("旅行", "工作"), got[0].map { it.tagName })
         presenter.getData(channel, ArticleScreen.app)
         presenter.event!!.cencel()
@@ -48,7 +48,7 @@ class NetFailureTest {
 
         StubServer.stop()
         presenter.getData(channel, ArticleScreen.app)
-        ArticleScreen.await { got.size == 2 }
+        Host.await { got.size == 2 }
         assertEquals(got[0], got[1])
     }
 
@@ -56,12 +56,12 @@ class NetFailureTest {
     fun unknownWordAndStoppedServerShowAToastInsteadOfTheWord() {
         val a = ArticleScreen.open()
         a.mvpView.translate("qwerty", 0.5)
-        ArticleScreen.await { ShadowToast.getTextOfLatestToast() == "未查到单词~" }
+        Host.await { ShadowToast.getTextOfLatestToast() == "未查到单词~" }
 
         StubServer.stop()
         val toasts = ShadowToast.shownToastCount()
         a.mvpView.translate("light", 0.5)
-        ArticleScreen.await { ShadowToast.shownToastCount() > toasts }
+        Host.await { ShadowToast.shownToastCount() > toasts }
         assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"))
         assertFalse(Host.top() is TranslateActivity)
     }

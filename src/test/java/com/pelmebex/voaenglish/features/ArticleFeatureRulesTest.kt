@@ -6,7 +6,7 @@ import com.pelmebex.voaenglish.audio.ui.activity.AudioProcessActivity
 import com.pelmebex.voaenglish.audio.ui.activity.JingtingActivity
 import com.pelmebex.voaenglish.audio.ui.service.AudioPlayService
 import com.pelmebex.voaenglish.event.SetStopTimerEvent
-import com.pelmebex.voaenglish.features.ArticleScreen.await
+import com.pelmebex.voaenglish.host.Host.await
 import com.pelmebex.voaenglish.features.ArticleScreen.top
 import com.pelmebex.voaenglish.host.Host
 import org.greenrobot.eventbus.EventBus

@@ -22,7 +22,7 @@ import com.pelmebex.voaenglish.audio.ui.activity.TranslateActivity
 import com.pelmebex.voaenglish.audio.ui.service.AudioPlayService
 import com.pelmebex.voaenglish.dialog.PdfOutDialog
 import com.pelmebex.voaenglish.event.SetStopTimerEvent
-import com.pelmebex.voaenglish.features.ArticleScreen.await
+import com.pelmebex.voaenglish.host.Host.await
 import com.pelmebex.voaenglish.features.ArticleScreen.top
 import com.pelmebex.voaenglish.host.Host
 import com.pelmebex.voaenglish.manager.FavoriteManager

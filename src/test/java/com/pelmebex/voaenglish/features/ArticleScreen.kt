@@ -2,13 +2,10 @@ package com.pelmebex.voaenglish.features
 
 import android.app.Activity
 import android.net.ConnectivityManager
-import android.os.Looper
 import com.pelmebex.voaenglish.audio.AudioTestSupport
 import com.pelmebex.voaenglish.audio.ui.activity.AudioActivity
 import com.pelmebex.voaenglish.host.Host
-import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
+import com.pelmebex.voaenglish.host.Host.await
 
 /** Opens an article of the stub server (audio cached) on the article screen, on Wi-Fi, and waits until it plays. */
 object ArticleScreen {
@@ -22,17 +19,6 @@ object ArticleScreen {
         val activity = AudioTestSupport.open(info)
         await { activity.isInitAudioPlay }
         return activity
-    }
-
-    /** Runs the app (and the clock, by [stepMs] a round) until [done], at most [ms] of real time. */
-    fun await(ms: Long = 8000, stepMs: Long = 0, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            if (stepMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
-            Host.pump()
-        }
-        assertTrue("timed out", done())
     }
 
     inline fun <reified T : Activity> top(): T {

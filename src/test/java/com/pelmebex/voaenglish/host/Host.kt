@@ -8,11 +8,13 @@ import android.content.Intent
 import android.os.Looper
 import com.pelmebex.common.update.DownAPKService
 import com.pelmebex.voaenglish.audio.ui.service.AudioPlayService
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import java.time.Duration
 
 /**
  * The part of the phone that Robolectric leaves out: it runs the services the app starts or binds,
@@ -86,6 +88,18 @@ object Host {
     /** The activity on top, or null. */
     @JvmStatic
     fun top(): Activity? = stack.lastOrNull()?.controller?.get()
+
+    /** Runs the app (and the clock, by [stepMs] a round) until [done], at most [ms] of real time. */
+    @JvmStatic
+    fun await(ms: Long = 8000, stepMs: Long = 0, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            if (stepMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
+            pump()
+        }
+        assertTrue("timed out", done())
+    }
 
     /**
      * Hands the services the app started their intents (before work posted since, as on a phone), runs

@@ -1,7 +1,6 @@
 package com.pelmebex.voaenglish.main
 
 import android.app.Application
-import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import androidx.core.view.get
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -49,21 +47,11 @@ class HomeTest {
     @After
     fun stopServer() = StubServer.stop()
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Host.pump()
-        }
-        assertTrue("not shown in time", done())
-    }
-
     private fun openHome(): VoaSpecialEnglishFragment {
         SharedPreferencesHelper.getInstance(app).setValue("isFirstInMain", true)
         val main = Host.open(MainActivity::class.java)
         var home: VoaSpecialEnglishFragment? = null
-        await {
+        Host.await(5000, 20) {
             home = main.supportFragmentManager.findFragmentByTag("VoaSpecialEnglishFragment") as? VoaSpecialEnglishFragment
             home?.view != null
         }
@@ -92,7 +80,7 @@ class HomeTest {
         Host.top()!!.onBackPressed()
         Host.pump()
         val home = main.supportFragmentManager.findFragmentByTag("VoaSpecialEnglishFragment") as VoaSpecialEnglishFragment
-        await { tabs(home) == listOf("dailytalk", "science", "stories", "收藏") }
+        Host.await(5000, 20) { tabs(home) == listOf("dailytalk", "science", "stories", "收藏") }
         main.findViewById<View>(R.id.vsev_add).performClick()
         Host.pump()
         assertTrue(Host.top() is SubscribeActivity)
@@ -102,10 +90,10 @@ class HomeTest {
     @Test
     fun channelListsByTagAndOpensTappedArticle() {
         val home = openHome()
-        await { page(home, 0)?.binding?.tabSecondary?.tabCount == 2 && titles(list(page(home, 0)!!, 0))?.size == 2 }
+        Host.await(5000, 20) { page(home, 0)?.binding?.tabSecondary?.tabCount == 2 && titles(list(page(home, 0)!!, 0))?.size == 2 }
         assertEquals(View.VISIBLE, page(home, 0)!!.binding!!.tabSecondary.visibility)
         assertEquals(listOf("Asking for Directions", "Packing Light"), titles(list(page(home, 0)!!, 0)))
-        await { titles(list(page(home, 1)!!, 0)) == listOf("Why the Sky Looks Blue", "How Bees Talk") }
+        Host.await(5000, 20) { titles(list(page(home, 1)!!, 0)) == listOf("Why the Sky Looks Blue", "How Bees Talk") }
         assertEquals(View.GONE, page(home, 1)!!.binding!!.tabSecondary.visibility)
 
         val rows = list(page(home, 0)!!, 0)!!.binding.rvList
@@ -123,7 +111,7 @@ class HomeTest {
         FavoriteManager.getInstance().addFavorited(a)
         FavoriteManager.getInstance().addFavorited(article("Dropped", "http://x/b.wav"))
         val home = openHome()
-        await { page(home, 3)?.listView != null }
+        Host.await(5000, 20) { page(home, 3)?.listView != null }
         assertEquals(listOf("Dropped", "Kept"), titles(page(home, 3)!!.listView))
         FavoriteManager.getInstance().removeFavorited(article("Dropped", "http://x/b.wav"))
         val main = home.requireActivity() as MainActivity
@@ -152,12 +140,12 @@ class HomeTest {
     fun subscribeChoosesTheHomeTabs() {
         val subscribe = Host.open(SubscribeActivity::class.java)
         val rows = subscribe.findViewById<RecyclerView>(R.id.rv_subscribe)
-        await { rows.adapter!!.itemCount == 6 }
+        Host.await(5000, 20) { rows.adapter!!.itemCount == 6 }
         val science = (0 until 6).first { rows.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<android.widget.TextView>(R.id.tv_name)?.text == "science" }
         rows.findViewHolderForAdapterPosition(science)!!.itemView.performClick()
         assertEquals(setOf("science"), TabDataManager.getInstance().subscriptions)
         val home = openHome()
-        await { tabs(home) == listOf("science", "收藏") }
+        Host.await(5000, 20) { tabs(home) == listOf("science", "收藏") }
     }
 
     /** The subscription filter; with no subscription (or none that still exists) all channels show. */
@@ -177,12 +165,12 @@ class HomeTest {
     fun serverFailureFallsBackToCachedThenBuiltInTabs() {
         StubServer.stop()
         var home = openHome()
-        await { tabs(home) == listOf("6minuteenglish", "收藏") }
+        Host.await(5000, 20) { tabs(home) == listOf("6minuteenglish", "收藏") }
         DbUtil.insertTabListBean(app, "[{\"name\":\"cached\"}]")
         home.requireActivity().finish()
         Host.pump()
         home = openHome()
-        await { tabs(home) == listOf("cached", "收藏") }
+        Host.await(5000, 20) { tabs(home) == listOf("cached", "收藏") }
     }
 
     /** J10: the bar shows the last article; a tap reopens it at its sentence. */
@@ -193,7 +181,7 @@ class HomeTest {
         SharedPreferencesHelper.getInstance(app).setValue(MainView.DATA_CACHE_KEY, last)
         SharedPreferencesHelper.getInstance(app).setValue(MainView.DATA_LIST_CACHE_KEY, "[$last]")
         val bar = openHome().binding.playListView
-        await { bar.visibility == View.VISIBLE }
+        Host.await(5000, 20) { bar.visibility == View.VISIBLE }
         assertEquals("Last One", bar.binding.tvTitle.text.toString())
         bar.binding.root.performClick()
         val intent = shadowOf(app).nextStartedActivity

@@ -56,22 +56,13 @@ class MainTest {
     @After
     fun stopServer() = StubServer.stop()
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            Host.pump()
-        }
-        assertTrue("no answer", done())
-    }
-
     /** J11: a newer version on the server is fetched in the background; the next start offers to install it. */
     @Test
     fun newerVersionDownloadsThenTheNextStartOffersInstall() {
         Host.open(MainActivity::class.java)
-        await { prefs.getValue("download_file_path_$apk").isNotEmpty() }
+        Host.await(5000) { prefs.getValue("download_file_path_$apk").isNotEmpty() }
         Host.open(MainActivity::class.java)
-        await { Host.top() is DownloadDialogActivity }
+        Host.await(5000) { Host.top() is DownloadDialogActivity }
         val dialog = Host.top()!!
         assertEquals("已下载完毕，是否安装", dialog.findViewById<TextView>(R.id.tv_title).text)
         dialog.findViewById<TextView>(R.id.btn_right).performClick()

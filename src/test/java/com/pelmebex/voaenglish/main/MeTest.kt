@@ -2,7 +2,6 @@ package com.pelmebex.voaenglish.main
 
 import android.app.AlertDialog
 import android.app.Application
-import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import cn.leancloud.AVUser
@@ -32,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
-import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,22 +52,12 @@ class MeTest {
         AVUser.logOut()
     }
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Host.pump()
-        }
-        assertTrue("not shown in time", done())
-    }
-
     private fun openMe(minutesToday: Long = 0): MenuFragment {
         SharedPreferencesHelper.getInstance(app)
             .setValue(DateTimeUtil.getCurrentTime() + AudioActivity.PRE_DAKA, TimeUnit.MINUTES.toMillis(minutesToday))
         val main = Host.open(MainActivity::class.java)
         var me: MenuFragment? = null
-        await {
+        Host.await(5000, 20) {
             me = main.supportFragmentManager.findFragmentByTag("MenuFragment") as? MenuFragment
             me?.isResumed == true
         }
@@ -89,7 +77,7 @@ class MeTest {
         assertEquals(View.VISIBLE, b.llLogin.visibility)
         assertEquals(View.GONE, b.llUnlogin.visibility)
         assertEquals(View.GONE, b.llVip.visibility)
-        await { b.unsignTv.text == "已打卡" }
+        Host.await(5000, 20) { b.unsignTv.text == "已打卡" }
         assertEquals("16", b.todayReadTimeTv.text.toString())
         assertEquals(SettingActivity::class.java, click(me, b.llSetting))
         assertEquals(ColorModeActivity::class.java, click(me, b.llMode))
@@ -111,7 +99,7 @@ class MeTest {
         System.setProperty("wechat.nickname", "Lily")
         val me = openMe()
         me.binding.llLogin.performClick()
-        await { ShadowToast.getTextOfLatestToast() == "登陆成功" }
+        Host.await(5000, 20) { ShadowToast.getTextOfLatestToast() == "登陆成功" }
         assertTrue(Host.activities().none { it is WXEntryActivity })
         assertEquals("Lily", DbUtil.getUserInfo(app).userName)
         assertEquals("Lily", me.binding.tvName.text.toString())
@@ -119,7 +107,7 @@ class MeTest {
         assertEquals(View.VISIBLE, me.binding.llUnlogin.visibility)
 
         me.binding.llUnlogin.performClick()
-        await { me.binding.llLogin.visibility == View.VISIBLE }
+        Host.await(5000, 20) { me.binding.llLogin.visibility == View.VISIBLE }
         assertNull(DbUtil.getUserInfo(app))
         assertNull(AVUser.getCurrentUser())
     }
@@ -130,7 +118,7 @@ class MeTest {
         System.setProperty("wechat.openid", "")
         val me = openMe()
         me.binding.llLogin.performClick()
-        await { ShadowToast.getTextOfLatestToast() == "登录失败！" }
+        Host.await(5000, 20) { ShadowToast.getTextOfLatestToast() == "登录失败！" }
         assertNull(DbUtil.getUserInfo(app))
         assertEquals(View.VISIBLE, me.binding.llLogin.visibility)
     }
