@@ -95,8 +95,9 @@ class AudioJobsTest {
         assertEquals(1, activity.curPosition)
         assertNear(0L, service.mMediaPlayer!!.currentPosition)
 
-        val row = b.rvContent.findViewHolderForAdapterPosition(3)!!.itemView
+        b.rvContent.scrollToPosition(3) // the user brings the row into view, wherever the list had scrolled
         play(600)
+        val row = b.rvContent.findViewHolderForAdapterPosition(3)!!.itemView
         row.findViewById<View>(R.id.tv_china).performClick()
         Host.pump()
         assertEquals(3, activity.curPosition)
