@@ -237,6 +237,7 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
         if (!isAudio) {
             mActivity.mBindService?.mMediaPlayer?.release()
         }
+        pManager.stopTimer()
         if (isNeedShowPraise) {
             EventBus.getDefault().post(ShowPraiseDialogEvent())
         }

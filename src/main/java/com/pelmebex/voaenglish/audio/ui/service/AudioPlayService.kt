@@ -995,6 +995,7 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
         mMediaSessionManager?.release()
         mBitmap?.recycle()
         mBitmap = null
+        pManager.stopTimer()
         if (timer != null) {
             timer!!.cancel()
             timer = null

@@ -38,10 +38,6 @@ public class ProcessManager {
         mMode = mode;
     }
 
-    public AudioPlayService.AudioCallBack getMAudioCallBack() {
-        return mAudioCallBack;
-    }
-
     public void setMAudioCallBack(AudioPlayService.AudioCallBack callBack) {
         mAudioCallBack = callBack;
     }
@@ -130,7 +126,6 @@ public class ProcessManager {
             if (next != null && callBack != null) {
                 listener.stopPlay();
                 listener.playNewInfo(callBack, next);
-                tick = null;
                 return false;
             }
         }
