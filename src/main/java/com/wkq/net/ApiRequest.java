@@ -56,13 +56,7 @@ public class ApiRequest<R> {
     }
 
     public Disposable subscribe(Context context, DataCallback<R> callback) {
-        Observable<R> observable;
-        try {
-            observable = request.apply(context);
-        } catch (Exception e) {
-            observable = Observable.error(e);
-        }
-        return observable.subscribeOn(Schedulers.io())
+        return Observable.defer(() -> request.apply(context)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onSuccess, e -> callback.onFailure(
                         e instanceof HttpException ? ((HttpException) e).code() : -1,

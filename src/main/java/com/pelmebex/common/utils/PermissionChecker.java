@@ -44,22 +44,17 @@ public class PermissionChecker {
     }
 
     /**
-     * [0]: all granted; [1]: one was refused for good (the system will not ask again). Unless
-     * {@code isApp}, a refusal shows {@code msgRes}.
+     * [0]: all granted. Unless {@code isApp}, a refusal shows {@code msgRes}.
      */
     public static boolean[] onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,
                                                        int[] grantResults, boolean isApp, int msgRes) {
         boolean granted = grantResults.length > 0;
-        boolean never = false;
-        for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                granted = false;
-                never |= !ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i]);
-            }
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
         }
         if (!granted && !isApp) {
             AlertUtil.showDeftToast(activity, activity.getString(msgRes));
         }
-        return new boolean[]{granted, never};
+        return new boolean[]{granted};
     }
 }

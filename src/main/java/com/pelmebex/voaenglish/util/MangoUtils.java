@@ -3,11 +3,6 @@ package com.pelmebex.voaenglish.util;
 import android.content.Context;
 import android.content.Intent;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-
 public class MangoUtils {
 
     /**
@@ -21,11 +16,6 @@ public class MangoUtils {
      * Lower-case hex MD5 of the text, 32 characters.
      */
     public static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(text).getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return com.wkq.net.util.MangoUtils.md5(String.valueOf(text));
     }
 }

@@ -27,16 +27,20 @@ object SpeechEvaluationMgr {
 
     /** The sentence score becomes the mean of its word scores: missed words (dp_message 16) count 0, extra ones (32) none. */
     fun reCalcSentenceScore(result: Result): Result {
-        val words = result.sentences.flatMap { it.words }.filter { it.dp_message != 32 }
+        val words = scoredWords(result)
         if (words.isNotEmpty()) {
-            result.total_score = words.map { if (it.dp_message == 16) 0f else it.total_score }.average().toFloat()
+            result.total_score = words.map { wordScore(it) }.average().toFloat()
         }
         return result
     }
 
+    private fun scoredWords(result: Result) = result.sentences.flatMap { it.words }.filter { it.dp_message != 32 }
+
+    private fun wordScore(word: Result.Word) = if (word.dp_message == 16) 0f else word.total_score
+
     /** Colours each word of the sentence by the score of the matching result word and keeps it. */
     fun generateSentenceColor(sentence: String, result: Result, title: String?): String {
-        val words = result.sentences.flatMap { it.words }.filter { it.dp_message != 32 }
+        val words = scoredWords(result)
         var next = 0
         val html = sentence.trim().split(Regex("\\s+")).joinToString(" ") { token ->
             val plain = normalize(token)
@@ -46,7 +50,7 @@ object SpeechEvaluationMgr {
             } else {
                 next = found + 1
                 val word = words[found]
-                val score = if (word.dp_message == 16) 0 else toHundredPercentage(word.total_score)
+                val score = toHundredPercentage(wordScore(word))
                 "<font color='${colorOf(score)}'>${TextUtils.htmlEncode(token)}</font>"
             }
         }

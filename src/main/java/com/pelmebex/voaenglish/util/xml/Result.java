@@ -10,13 +10,9 @@ public class Result {
     public String category;
     public String content;
     public float total_score;
-    public boolean is_rejected;
-    public String except_info;
     public ArrayList<Sentence> sentences = new ArrayList<>();
 
     public static class Sentence {
-        public String content;
-        public float total_score;
         public ArrayList<Word> words = new ArrayList<>();
     }
 

@@ -32,12 +32,8 @@ public class XmlResultParser {
                     result.category = name;
                     result.content = parser.getAttributeValue(null, "content");
                     result.total_score = toFloat(parser.getAttributeValue(null, "total_score"));
-                    result.is_rejected = "true".equals(parser.getAttributeValue(null, "is_rejected"));
-                    result.except_info = parser.getAttributeValue(null, "except_info");
                 } else if (inPaper && "sentence".equals(name)) {
                     sentence = new Result.Sentence();
-                    sentence.content = parser.getAttributeValue(null, "content");
-                    sentence.total_score = toFloat(parser.getAttributeValue(null, "total_score"));
                     result.sentences.add(sentence);
                 } else if (inPaper && "word".equals(name) && sentence != null) {
                     Result.Word word = new Result.Word();

@@ -7,6 +7,7 @@ import com.arialyy.aria.core.Aria
 import com.arialyy.aria.core.task.DownloadTask
 import com.pelmebex.common.ui.widget.BaseMvpView
 import com.pelmebex.voaenglish.audio.ui.activity.LectureActivity
+import com.pelmebex.voaenglish.util.MangoUtils
 import java.io.File
 
 /**
@@ -20,7 +21,7 @@ class LectureView(val mActivity: LectureActivity) : BaseMvpView {
         val url = mActivity.intent.getStringExtra("url") ?: ""
         mActivity.binding.tvLectureTitle.text = mActivity.intent.getStringExtra("title")
         mActivity.binding.ivBack.setOnClickListener { mActivity.finish() }
-        file = File(mActivity.cacheDir, "lecture" + File.separator + Integer.toHexString(url.hashCode()) + ".txt")
+        file = File(mActivity.cacheDir, "lecture" + File.separator + MangoUtils.md5(url) + ".txt")
         if (file.exists()) {
             showNotes()
             return

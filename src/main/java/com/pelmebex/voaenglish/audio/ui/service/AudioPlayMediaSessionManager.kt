@@ -1,7 +1,6 @@
 package com.pelmebex.voaenglish.audio.ui.service
 
 import android.content.Context
-import android.content.Intent
 import android.graphics.Bitmap
 import android.media.MediaMetadata
 import android.media.session.MediaSession
@@ -25,10 +24,7 @@ class AudioPlayMediaSessionManager(private val context: Context) {
     }
 
     private fun send(btnIndex: Int) {
-        val intent = Intent(context, AudioPlayService::class.java)
-        intent.action = "audioChannelName"
-        intent.putExtra("btnIndex", btnIndex)
-        context.startService(intent)
+        context.startService(AudioPlayUtil.serviceIntent(context, btnIndex))
     }
 
     fun updateAudioMsg(title: String?, artist: String?, album: String?, art: Bitmap?, durationSeconds: Long) {

@@ -23,13 +23,13 @@ object AudioPlayUtil {
     const val AUDIO_NOTIFY_ID = 0x1001
     const val CHANNEL_ID = "audio_play"
 
-    fun buttonIntent(context: Context, btnIndex: Int): PendingIntent {
-        val intent = Intent(context, AudioPlayService::class.java)
-        intent.action = "audioChannelName"
-        intent.putExtra("btnIndex", btnIndex)
-        return PendingIntent.getService(context, btnIndex, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-    }
+    /** The command a notification or media button sends to AudioPlayService. */
+    fun serviceIntent(context: Context, btnIndex: Int): Intent =
+            Intent(context, AudioPlayService::class.java).setAction("audioChannelName").putExtra("btnIndex", btnIndex)
+
+    fun buttonIntent(context: Context, btnIndex: Int): PendingIntent =
+            PendingIntent.getService(context, btnIndex, serviceIntent(context, btnIndex),
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
     fun initNotificationBuilder(context: Context): Notification.Builder {
         val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -9,7 +9,6 @@ import com.wkq.net.ApiBuild
 import com.wkq.net.ApiRequest
 import com.wkq.net.BaseInfo
 import com.wkq.net.api.VoaApi
-import com.wkq.net.logic.Event
 import com.wkq.net.logic.Logic
 import com.wkq.net.logic.callback.DataCallback
 import com.wkq.net.logic.callback.FailureCallback
@@ -21,15 +20,13 @@ import io.reactivex.disposables.Disposable
  * Loads one page of a channel's (or a channel tag's) articles.
  */
 class VoaSpecialEnglishListPresenter : BasePresenter<VoaSpecialEnglishListView>() {
-    var event: Event<BaseInfo<String>>? = null
-
     fun getData(context: Context, publisher: String?, tagId: String?, page: Int) {
         val map: MutableMap<String, String?> = HashMap()
         map["publisher"] = publisher
         if (tagId != null) map["tagId"] = tagId
         map["page"] = page.toString()
         map["pageSize"] = PAGE_SIZE.toString()
-        event = Logic.create(map).action(GetArticleListAction(context)).event()
+        Logic.create(map).action(GetArticleListAction(context)).event()
             .setFailureCallback(FailureCallback { _, message -> view?.onGetData(page, null, message) })
             .setSuccessCallback(SuccessCallback<BaseInfo<String>> { info ->
                 val list: List<VoaInfo>? = try {

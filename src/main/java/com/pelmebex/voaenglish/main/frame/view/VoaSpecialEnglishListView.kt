@@ -61,8 +61,9 @@ class VoaSpecialEnglishListView(val parent: ViewGroup) : LifecycleObserver {
     fun bindData(position: Int, data: TabListBeanItem) {
         publisher = data.name
         tagId = null
-        if (isFavorites()) (context as? LifecycleOwner)?.lifecycle?.addObserver(this)
-        refresh(false)
+        // The favourites load on resume: registering late runs onResume at once.
+        val owner = context as? LifecycleOwner
+        if (isFavorites() && owner != null) owner.lifecycle.addObserver(this) else refresh(false)
     }
 
     fun bindData(position: Int, data: SecondaryTabListBeanItem, dataT: TabListBeanItem?) {
@@ -75,13 +76,7 @@ class VoaSpecialEnglishListView(val parent: ViewGroup) : LifecycleObserver {
 
     fun refresh(b: Boolean) {
         binding.refreshLayout.isRefreshing = b
-        if (isFavorites()) {
-            adapter.items.clear()
-            adapter.items.addAll(FavoriteManager.getInstance().favorites)
-            adapter.notifyDataSetChanged()
-            binding.refreshLayout.isRefreshing = false
-            return
-        }
+        if (isFavorites()) return onGetData(1, FavoriteManager.getInstance().favorites, null)
         page = 1
         loading = true
         presenter.getData(context, publisher, tagId, page)
