@@ -70,7 +70,7 @@ public final class StubServer {
     }
 
     private static Path data(String name) {
-        return Paths.get(System.getProperty("stub.data", "stubs/server/data"), name);
+        return Paths.get("stubs/server/data", name);
     }
 
     private static JsonObject site() throws IOException {

@@ -29,7 +29,6 @@ public class MediaPlayerHelper {
     private static final class RecordingPlayer extends MediaPlayer {
         private final KSYMediaPlayer mPlayer = new KSYMediaPlayer.Builder(null).build();
         private OnCompletionListener mOnCompletionListener;
-        private String mPath;
 
         RecordingPlayer() {
             mPlayer.setOnCompletionListener(mp -> {
@@ -47,7 +46,6 @@ public class MediaPlayerHelper {
         @Override
         public void setDataSource(String path) throws IOException {
             mPlayer.setDataSource(path);
-            mPath = path;
         }
 
         @Override
@@ -60,23 +58,15 @@ public class MediaPlayerHelper {
             mPlayer.start();
         }
 
-        /** Ends playback; the source stays set, so prepare() may be called again. */
+        /** Ends playback; the next use sets the source again. */
         @Override
         public void stop() {
             mPlayer.reset();
-            if (mPath != null) {
-                try {
-                    mPlayer.setDataSource(mPath);
-                } catch (IOException e) {
-                    mPath = null;
-                }
-            }
         }
 
         @Override
         public void reset() {
             mPlayer.reset();
-            mPath = null;
         }
 
         @Override

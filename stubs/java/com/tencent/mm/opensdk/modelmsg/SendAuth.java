@@ -14,8 +14,6 @@ public final class SendAuth {
     }
 
     public static class Resp extends BaseResp {
-        public String code;
-        public String state;
         public String accessToken;
         public String nickname;
         public String headimgurl;

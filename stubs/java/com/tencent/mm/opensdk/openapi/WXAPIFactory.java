@@ -19,8 +19,6 @@ import java.util.UUID;
 public final class WXAPIFactory {
     private static final String EXTRA_ERR_CODE = "wx_err_code";
     private static final String EXTRA_OPENID = "wx_openid";
-    private static final String EXTRA_CODE = "wx_code";
-    private static final String EXTRA_STATE = "wx_state";
     private static final String EXTRA_ACCESS_TOKEN = "wx_access_token";
     private static final String EXTRA_NICKNAME = "wx_nickname";
     private static final String EXTRA_HEADIMGURL = "wx_headimgurl";
@@ -58,14 +56,12 @@ public final class WXAPIFactory {
             Intent answer = new Intent()
                     .setComponent(new ComponentName(mContext.getPackageName(),
                             mContext.getPackageName() + ".wxapi.WXEntryActivity"))
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    .putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (openid.isEmpty() || nickname.isEmpty()) {
                 answer.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_AUTH_DENIED);
             } else {
                 answer.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK)
                         .putExtra(EXTRA_OPENID, openid)
-                        .putExtra(EXTRA_CODE, UUID.randomUUID().toString())
                         .putExtra(EXTRA_ACCESS_TOKEN, UUID.randomUUID().toString())
                         .putExtra(EXTRA_NICKNAME, nickname)
                         .putExtra(EXTRA_HEADIMGURL, System.getProperty("wechat.headimgurl", ""));
@@ -83,8 +79,6 @@ public final class WXAPIFactory {
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_AUTH_DENIED);
             resp.openId = intent.getStringExtra(EXTRA_OPENID);
-            resp.code = intent.getStringExtra(EXTRA_CODE);
-            resp.state = intent.getStringExtra(EXTRA_STATE);
             resp.accessToken = intent.getStringExtra(EXTRA_ACCESS_TOKEN);
             resp.nickname = intent.getStringExtra(EXTRA_NICKNAME);
             resp.headimgurl = intent.getStringExtra(EXTRA_HEADIMGURL);
