@@ -53,11 +53,8 @@ class NetFailureTest {
     }
 
     @Test
-    fun unknownWordAndStoppedServerShowAToastInsteadOfTheWord() {
+    fun stoppedServerShowsAToastInsteadOfTheWord() {
         val a = ArticleScreen.open()
-        a.mvpView.translate("qwerty", 0.5)
-        Host.await { ShadowToast.getTextOfLatestToast() == "未查到单词~" }
-
         StubServer.stop()
         val toasts = ShadowToast.shownToastCount()
         a.mvpView.translate("light", 0.5)

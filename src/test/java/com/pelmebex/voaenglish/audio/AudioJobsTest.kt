@@ -16,8 +16,6 @@ import com.pelmebex.voaenglish.audio.ui.activity.TodaySignActivity
 import com.pelmebex.voaenglish.audio.ui.service.AudioInitUtil
 import com.pelmebex.voaenglish.host.Host
 import com.pelmebex.voaenglish.manager.SignInManager
-import com.pelmebex.voaenglish.util.MangoUtils
-import com.pelmebex.voaenglish.util.Util
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.net.URL
 
 /** One test per job of the article player (PLAN.md J15, J16, J24, J25, J26). */
@@ -58,9 +55,10 @@ class AudioJobsTest {
     @Test
     fun j15OpensTheArticleDownloadsItsAudioOnWifiAndFollowsPlaybackSentenceBySentence() {
         val info = articles("dailytalk")[0]
-        val file = File(Util.getRootPath(AudioTestSupport.app) + MangoUtils.md5(info.data.title) + ".mp3")
+        val file = AudioTestSupport.audioFile(info)
         assertFalse(file.exists())
         val activity = open(info)
+        assertEquals(View.GONE, activity.binding.downloadTv.visibility)
         val adapter = activity.mvpView.mAdapter!!
         assertEquals(info.data.text.split("\r\n").size + 1, adapter.itemCount)
         assertEquals(info.data.title, adapter.getItem(0)!!.audioTitleImgInfo!!.title)

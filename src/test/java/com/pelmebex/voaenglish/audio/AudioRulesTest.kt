@@ -21,8 +21,6 @@ import com.pelmebex.voaenglish.audio.ui.service.AudioPlayService
 import com.pelmebex.voaenglish.host.Host
 import com.pelmebex.voaenglish.databinding.ActivityAudioBinding
 import com.pelmebex.voaenglish.util.MangoUtils
-import com.pelmebex.voaenglish.util.Util
-import java.io.File
 import com.wkq.net.model.VoaInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,13 +63,7 @@ class AudioRulesTest {
     }
 
     @Test
-    fun wifiDownloadsAtOnceMobileDataAfterConsentAndOfflineOnlyShowsAMessage() {
-        network(ConnectivityManager.TYPE_WIFI)
-        val wifi = open(articles("dailytalk")[0]).binding
-        assertTrue(downloading(wifi, articles("dailytalk")[0]))
-        assertEquals(View.GONE, wifi.downloadTv.visibility)
-        Host.top()!!.finish()
-
+    fun mobileDataDownloadsAfterConsentAndOfflineOnlyShowsAMessage() {
         network(ConnectivityManager.TYPE_MOBILE)
         val b = open(articles("dailytalk")[1]).binding
         assertEquals(View.VISIBLE, b.downloadTv.visibility)
@@ -93,7 +85,7 @@ class AudioRulesTest {
 
     /** The ring shows while the download runs; a fast one may have finished already. */
     private fun downloading(b: ActivityAudioBinding, info: VoaInfo) = b.progressBar.visibility == View.VISIBLE ||
-            File(Util.getRootPath(app) + MangoUtils.md5(info.data.title) + ".mp3").exists()
+            AudioTestSupport.audioFile(info).exists()
 
     /** Records what the service's progress engine asks of its screen. */
     class Screen : AudioPlayService.AudioCallBack {
@@ -152,6 +144,7 @@ class AudioRulesTest {
         service.updateMode("单句")
         sentence(service, 3500, 7000)
         play(4000)
+        assertTrue(service.isMediaPlaying())
         assertTrue(player().currentPosition in 3500 until 7000)
 
         service.updateMode("2次")

@@ -18,7 +18,6 @@ import com.wkq.net.ApiBuild
 import com.wkq.net.model.VoaInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,8 +44,7 @@ object AudioTestSupport {
         ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(ApiBuild.KEY_BASE_URL, StubServer.start()).commit()
+        Host.startServer()
     }
 
     /** Closes what the test opened, so no screen of it hears the next test's events. */
@@ -78,9 +76,12 @@ object AudioTestSupport {
                 object : TypeToken<List<VoaInfo>>() {}.type)
     }
 
+    /** Where the app keeps the article's downloaded audio. */
+    fun audioFile(info: VoaInfo) = File(Util.getRootPath(app) + MangoUtils.md5(info.data.title) + ".mp3")
+
     /** Puts the article's audio in the app's cache, as a finished download leaves it. */
     fun cache(info: VoaInfo) {
-        val file = File(Util.getRootPath(app) + MangoUtils.md5(info.data.title) + ".mp3")
+        val file = audioFile(info)
         file.parentFile!!.mkdirs()
         file.writeBytes(URL(info.data.url).readBytes())
     }
@@ -94,17 +95,10 @@ object AudioTestSupport {
     }
 
     /**
-     * Runs the app until [done], at most [seconds]: downloads and requests run in the background and
+     * Runs the app until [done], at most 10 s: downloads and requests run in the background and
      * the download library reports on the main looper's timer.
      */
-    fun await(seconds: Int = 10, done: () -> Boolean) {
-        val end = System.nanoTime() + seconds * 1_000_000_000L
-        while (!done() && System.nanoTime() < end) {
-            Thread.sleep(20)
-            play(50)
-        }
-        assertTrue("timed out", done())
-    }
+    fun await(done: () -> Boolean) = Host.await(10_000, 50, done)
 
     /** Lets [ms] of playback pass on the main looper's clock. */
     fun play(ms: Long) {

@@ -6,14 +6,16 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
-import com.pelmebex.common.update.DownAPKService
+import android.preference.PreferenceManager
 import com.pelmebex.voaenglish.audio.ui.service.AudioPlayService
+import com.wkq.net.ApiBuild
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import stubserver.StubServer
 import java.time.Duration
 
 /**
@@ -39,6 +41,12 @@ object Host {
     private const val STOPPED = 1
     private const val PAUSED = 2
     private const val RESUMED = 3
+
+    /** Starts the stub server and points the app's server setting at it; returns its base URL. */
+    @JvmStatic
+    fun startServer(): String = StubServer.start().also {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(ApiBuild.KEY_BASE_URL, it).commit()
+    }
 
     private fun app(): Application {
         val current = RuntimeEnvironment.getApplication()
@@ -66,10 +74,6 @@ object Host {
         controller.get().onBind(Intent().setComponent(cn))?.let { shadowOf(a).setComponentNameAndServiceForBindService(cn, it) }
         return controller.get()
     }
-
-    /** The DownAPKService instance, created on first use. */
-    @JvmStatic
-    fun downloads(): DownAPKService = service(DownAPKService::class.java)
 
     /** Opens [cls] as the launcher would, then [pump]s; returns that activity (see [top] for where the app went). */
     @JvmStatic

@@ -3,7 +3,6 @@ package com.pelmebex.voaenglish.host
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.preference.PreferenceManager
 import com.pelmebex.voaenglish.launch.ui.activity.LaunchActivity
 import org.junit.After
 import org.junit.Test
@@ -33,7 +32,7 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", StubServer.start()).commit()
+        Host.startServer()
         Host.open(LaunchActivity::class.java)
         repeat(50) {
             Thread.sleep(100)

@@ -43,7 +43,7 @@ class LaunchTest {
 
     @Before
     fun startServer() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(ApiBuild.KEY_BASE_URL, StubServer.start()).commit()
+        Host.startServer()
     }
 
     @After

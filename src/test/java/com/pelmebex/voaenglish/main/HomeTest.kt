@@ -1,7 +1,6 @@
 package com.pelmebex.voaenglish.main
 
 import android.app.Application
-import android.preference.PreferenceManager
 import android.view.View
 import androidx.core.view.get
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +21,6 @@ import com.pelmebex.voaenglish.main.ui.fragment.VoaSpecialEnglishFragment
 import com.pelmebex.voaenglish.manager.FavoriteManager
 import com.pelmebex.voaenglish.manager.TabDataManager
 import com.wkq.database.utils.DbUtil
-import com.wkq.net.ApiBuild
 import com.wkq.net.model.VoaInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,7 +39,7 @@ class HomeTest {
 
     @Before
     fun startServer() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(ApiBuild.KEY_BASE_URL, StubServer.start()).commit()
+        Host.startServer()
     }
 
     @After

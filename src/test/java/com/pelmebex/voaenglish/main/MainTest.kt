@@ -7,7 +7,6 @@ import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager.PERMISSION_DENIED
-import android.preference.PreferenceManager
 import android.widget.CheckBox
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
@@ -19,7 +18,6 @@ import com.pelmebex.voaenglish.event.ShowPraiseDialogEvent
 import com.pelmebex.voaenglish.host.Host
 import com.pelmebex.voaenglish.main.ui.activity.DownloadDialogActivity
 import com.pelmebex.voaenglish.main.ui.activity.MainActivity
-import com.wkq.net.ApiBuild
 import com.wkq.net.BaseInfo
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -46,9 +44,7 @@ class MainTest {
 
     @Before
     fun startServer() {
-        val base = StubServer.start()
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(ApiBuild.KEY_BASE_URL, base).commit()
-        apk = base + "files/app.apk"
+        apk = Host.startServer() + "files/app.apk"
         prefs.setValue("isFirstInMain", true)
         shadowOf(app).grantPermissions(*storage)
     }

@@ -2,7 +2,6 @@ package com.pelmebex.voaenglish.main
 
 import android.app.AlertDialog
 import android.app.Application
-import android.preference.PreferenceManager
 import android.view.View
 import cn.leancloud.AVUser
 import com.pelmebex.common.utils.DateTimeUtil
@@ -17,7 +16,6 @@ import com.pelmebex.voaenglish.setting.SettingActivity
 import com.pelmebex.voaenglish.wxapi.WXEntryActivity
 import com.pelmebex.voaenglish.wxapi.WechatLoginObservable
 import com.wkq.database.utils.DbUtil
-import com.wkq.net.ApiBuild
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -39,7 +37,7 @@ class MeTest {
 
     @Before
     fun startServer() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(ApiBuild.KEY_BASE_URL, StubServer.start()).commit()
+        Host.startServer()
         SharedPreferencesHelper.getInstance(app).setValue("isFirstInMain", true)
     }
 
