@@ -30,10 +30,14 @@ public class AppUtil {
         }
     }
 
-    /** Shows the message, then after {@code delay} ms starts the app anew in a fresh task. */
+    /**
+     * Shows the message, then after {@code delay} ms starts the app anew in a fresh task: the
+     * application's start runs again, so what it computes (such as the colour mode) is recomputed.
+     */
     public static void restart(Activity activity, String message, long delay) {
         AlertUtil.showDeftToast(activity, message);
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            activity.getApplication().onCreate();
             Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
             if (intent != null) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

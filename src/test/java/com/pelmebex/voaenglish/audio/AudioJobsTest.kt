@@ -3,6 +3,7 @@ package com.pelmebex.voaenglish.audio
 import android.app.NotificationManager
 import android.net.ConnectivityManager
 import android.view.View
+import com.google.gson.Gson
 import android.widget.FrameLayout
 import com.pelmebex.common.utils.SharedPreferencesHelper
 import com.pelmebex.voaenglish.R
@@ -14,7 +15,10 @@ import com.pelmebex.voaenglish.audio.AudioTestSupport.play
 import com.pelmebex.voaenglish.audio.ui.activity.AudioActivity
 import com.pelmebex.voaenglish.audio.ui.activity.TodaySignActivity
 import com.pelmebex.voaenglish.audio.ui.service.AudioInitUtil
+import com.pelmebex.voaenglish.audio.ui.service.AudioPlayService
 import com.pelmebex.voaenglish.host.Host
+import com.pelmebex.voaenglish.main.frame.view.MainView
+import com.pelmebex.voaenglish.main.ui.activity.MainActivity
 import com.pelmebex.voaenglish.manager.SignInManager
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -141,6 +145,23 @@ class AudioJobsTest {
         assertEquals("已打卡", sign.findViewById<android.widget.TextView>(R.id.tv_sign_state).text.toString())
     }
 
+    /** J24 after a new start: play on the now-playing bar adds the time listened, not the time since 1970. */
+    @Test
+    fun j24PlayFromTheNowPlayingBarAddsOnlyTheTimeListened() {
+        val info = articles("dailytalk")[0]
+        AudioTestSupport.cache(info)
+        val prefs = SharedPreferencesHelper.getInstance(AudioTestSupport.app)
+        prefs.setValue(MainView.DATA_CACHE_KEY, Gson().toJson(info))
+        prefs.setValue("isFirstInMain", true)
+        val main = Host.open(MainActivity::class.java)
+        await { main.findViewById<View>(R.id.tv_play)?.isShown == true }
+        main.findViewById<View>(R.id.tv_play).performClick()
+        val service = Host.service(AudioPlayService::class.java)
+        await { service.isMediaPlaying() }
+        play(3000)
+        assertTrue("${service.myTodayUseTime}", service.myTodayUseTime in 1..10_000)
+    }
+
     @Test
     fun j25NotificationButtonsPlayPauseAndOpenTheArticle() {
         val activity = playing()
@@ -170,6 +191,23 @@ class AudioJobsTest {
         assertTrue(reopened.isInitAudioPlay)
     }
 
+    /** 顺序: "previous" goes back one article at a time and, on the channel's first, plays nothing. */
+    @Test
+    fun j25PreviousInOrderModeStepsBackToTheFirstArticleAndStops() {
+        val list = articles("dailytalk")
+        AudioPlayService.voainfos = ArrayList(list)
+        SharedPreferencesHelper.getInstance(AudioTestSupport.app).setValue("mode", "顺序")
+        val activity = open(list.last())
+        await { activity.isAudioPlaying }
+        val manager = shadowOf(AudioTestSupport.app.getSystemService(NotificationManager::class.java))
+        for (i in list.size - 2 downTo -1) {
+            val views = manager.allNotifications.last().bigContentView.apply(AudioTestSupport.app, FrameLayout(AudioTestSupport.app))
+            views.findViewById<View>(R.id.notify_previous).performClick()
+            Host.pump()
+            assertEquals(list[maxOf(i, 0)].data.title, activity.presenter.title)
+        }
+    }
+
     @Test
     fun j26AVideoArticlePlaysInTheTextureView() {
         val info = articles("science").first { it.data.videoUrl != null }
@@ -183,5 +221,25 @@ class AudioJobsTest {
         assertEquals("00:02", b.tvPlayTime.text.toString())
         b.rlPlay.performClick()
         assertFalse(b.ksyTextureview.mediaPlayer.isPlaying)
+    }
+
+    /** J26: previous/next step one sentence at a time from the first sentence of a video article to the last. */
+    @Test
+    fun j26PreviousAndNextStepOneSentenceInAVideoArticle() {
+        val activity = open(articles("science").first { it.data.videoUrl != null })
+        val b = activity.binding
+        await { b.ksyTextureview.mediaPlayer.isPlaying }
+        val rows = activity.mvpView.mAdapter!!.itemCount
+        b.ivUp.performClick()
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast())
+        for (i in 1 until rows) {
+            play(600)
+            b.ivDown.performClick()
+            assertEquals(i, activity.curPosition)
+            assertEquals(activity.mvpView.mAdapter!!.getItem(i)!!.audioEnglishChapterInfo!!.startTime.toLong(), AudioInitUtil.singleSentenceStartTime)
+        }
+        play(600)
+        b.ivUp.performClick()
+        assertEquals(rows - 2, activity.curPosition)
     }
 }

@@ -130,6 +130,14 @@ class ArticleFeaturesTest {
     }
 
     @Test
+    fun j21_lectureNotesOfflineSayTheDownloadFailed() {
+        val a = ArticleScreen.open()
+        AudioTestSupport.network(null)
+        click(a, R.id.tv_cp)
+        assertEquals("讲义下载失败，请检查网络", top<LectureActivity>().binding.tvLectureStatus.text.toString())
+    }
+
+    @Test
     fun j22_exportPdfFromThePanelShowsTheRenderedFile() {
         val a = ArticleScreen.open()
         click(a, R.id.iv_more)
@@ -163,6 +171,23 @@ class ArticleFeaturesTest {
         assertEquals("$count/$count", jt.binding.tvJtIndex.text.toString())
         assertEquals(chapters(a)[count - 1].english, jt.binding.tvJtEnglish.text.toString())
         click(jt, R.id.tv_jt_next)
+        top<JingtingShareActivity>()
+    }
+
+    /** Each sentence left to finish its repeats, then 下一句: every sentence comes in turn. */
+    @Test
+    fun j23_intensiveListeningLetEachSentenceFinishPlaysEverySentenceInTurn() {
+        val a = ArticleScreen.open()
+        prefs.setValue("jingtingShow", true)
+        click(a, R.id.tv_jt)
+        val jt = top<JingtingActivity>()
+        val count = chapters(a).size
+        for (i in 1..count) {
+            AudioTestSupport.play(15_000)
+            assertEquals("$i/$count", jt.binding.tvJtIndex.text.toString())
+            assertEquals(chapters(a)[i - 1].english, jt.binding.tvJtEnglish.text.toString())
+            click(jt, R.id.tv_jt_next)
+        }
         top<JingtingShareActivity>()
     }
 

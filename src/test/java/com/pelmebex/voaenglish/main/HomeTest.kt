@@ -171,7 +171,7 @@ class HomeTest {
         Host.await(5000, 20) { tabs(home) == listOf("cached", "收藏") }
     }
 
-    /** J10: the bar shows the last article; a tap reopens it at its sentence. */
+    /** J10: the bar shows the last article; a tap reopens it at the sentence (row 3) it was left in. */
     @Test
     fun nowPlayingBarReopensLastArticle() {
         val text = (1..3).joinToString("\r\n") { "{\"start\":\"00:00:0$it\",\"end\":\"00:00:0${it + 1}\",\"english\":\"Line $it\",\"chinese\":\"句$it\"}" }
@@ -185,7 +185,7 @@ class HomeTest {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals("Last One", intent.getStringExtra("title"))
         assertTrue(intent.getBooleanExtra("isRecover", false))
-        assertEquals(2, intent.getIntExtra("recoverPosition", 0))
+        assertEquals(3, intent.getIntExtra("recoverPosition", 0))
         assertEquals(1, AudioPlayService.voainfos!!.size)
     }
 }

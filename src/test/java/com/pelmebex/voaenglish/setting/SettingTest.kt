@@ -20,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +32,7 @@ class SettingTest {
     @After
     fun lightAgain() {
         MvpBaseActivity.isLight = true
+        StubServer.stop()
     }
 
     private fun started() = shadowOf(app).nextStartedActivity?.component?.className
@@ -79,5 +82,25 @@ class SettingTest {
         MvpBaseActivity.isLight = true
         Host.open(MainActivity::class.java)
         assertTrue(restarted())
+    }
+
+    /** Following the system, which turned to night: the app restarts once into the night mode, then stays. */
+    @Test
+    fun followSystemSwitchesOnceThenStays() {
+        Host.startServer()
+        prefs.setValue("isFirst", true)
+        prefs.setValue("isFirstInMain", true)
+        prefs.setValue("openFollowSys", true)
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        RuntimeEnvironment.setQualifiers("+night")
+        Host.open(MainActivity::class.java)
+        repeat(150) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Host.pump()
+        }
+        assertFalse(MvpBaseActivity.isLight)
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals("正在切换颜色模式并重启", ShadowToast.getTextOfLatestToast())
+        assertTrue(Host.activities().any { it is MainActivity })
     }
 }

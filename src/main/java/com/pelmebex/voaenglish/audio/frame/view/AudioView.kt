@@ -342,8 +342,8 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
         //视频与音频的区分
         isAudio = TextUtils.isEmpty(mActivity.presenter.voaInfo?.data?.videoUrl)
         // Index 1 is the first sentence in audio mode, because index 0 is taken by the header
-        // inserted below.
-        mActivity.curPosition = 1
+        // inserted below; video has no header, so its first sentence is index 0.
+        mActivity.curPosition = if (isAudio) 1 else 0
         val audios = ArrayList<AudioInfo>()
         val serviceChapters = ArrayList<AudioEnglishChapterInfo>()
         chapters.forEachIndexed { index, info ->
@@ -610,7 +610,7 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
                 resetAudio(durPosition)
             }
         }
-        val mode = if (TextUtils.isEmpty(mActivity.mBindService?.mode)) mActivity.mBindService?.mode else pManager.getMMode()
+        val mode = if (TextUtils.isEmpty(mActivity.mBindService?.mode)) pManager.getMMode() else mActivity.mBindService?.mode
         val dqMode = Sets.newHashSet(
             "1次", "2次",
             "3次", "4次",
@@ -874,8 +874,8 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
             return
         }
 
-        // Index 1 is the lowest sentence position, because index 0 holds the header in audio mode.
-        if (mActivity.curPosition == 1) {
+        // Index 1 is the lowest sentence position in audio mode, because index 0 holds the header.
+        if (mActivity.curPosition == if (isAudio) 1 else 0) {
             showMessage("没有更多了")
             return
         } else {

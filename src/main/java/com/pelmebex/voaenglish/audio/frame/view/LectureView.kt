@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import com.arialyy.aria.core.Aria
 import com.arialyy.aria.core.task.DownloadTask
+import com.arialyy.aria.util.NetUtils
 import com.pelmebex.common.ui.widget.BaseMvpView
 import com.pelmebex.voaenglish.audio.ui.activity.LectureActivity
 import com.pelmebex.voaenglish.util.MangoUtils
@@ -24,6 +25,11 @@ class LectureView(val mActivity: LectureActivity) : BaseMvpView {
         file = File(mActivity.cacheDir, "lecture" + File.separator + MangoUtils.md5(url) + ".txt")
         if (file.exists()) {
             showNotes()
+            return
+        }
+        // Aria drops a task started offline without a callback.
+        if (!NetUtils.isConnected(mActivity)) {
+            onTaskFail(null)
             return
         }
         file.parentFile?.mkdirs()

@@ -382,18 +382,16 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
         var info = VoaInfo()
         voainfos?.let {
             for (temp in voainfos!!) {
-                if (have_pre) {
+                if (AudioPlayInfo.equals(temp, mCurNotifyData)) {
+                    if (!have_pre) break
                     //真正换歌
                     timer?.cancel()
                     stopPlay()
                     playNewInfo(callBack, info)
                     return
                 }
-                if (AudioPlayInfo.equals(temp, mCurNotifyData)) {
-                    have_pre = true
-                    continue
-                }
                 info = temp
+                have_pre = true
             }
         }
         // Posted to the main thread so the toast works whatever thread calls this.
@@ -413,15 +411,18 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
     }
 
     /**
-     * Adds the wall time since the previous call to both totals. For example, two calls 30 000 ms
+     * Adds the wall time since the previous call to both totals; the first call, when
+     * lastResetMediaTime is 0, only records the time. For example, two calls 30 000 ms
      * apart add 30 000 to each. When today's total goes from 59 999 to 60 000 ms, the minute count
      * becomes 1 and both totals are saved.
      */
     private fun resetMediaTime(audioCallBack: AudioCallBack?, curPosition: Long, durPosition: Long) {
         audioCallBack?.resetMediaTime(curPosition, durPosition)
         val timeNow = System.currentTimeMillis()
-        myTodayUseTime += (timeNow - lastResetMediaTime)
-        myMonthUseTime += (timeNow - lastResetMediaTime)
+        if (lastResetMediaTime > 0L) {
+            myTodayUseTime += (timeNow - lastResetMediaTime)
+            myMonthUseTime += (timeNow - lastResetMediaTime)
+        }
         lastResetMediaTime = timeNow
         if (myTodayMinute != TimeUnit.MILLISECONDS.toMinutes(myTodayUseTime).toInt()) {
             myTodayMinute = TimeUnit.MILLISECONDS.toMinutes(myTodayUseTime).toInt()

@@ -96,9 +96,9 @@ class PlayListMvpView(val mActivity: MainActivity) : BaseMvpView, AudioPlayServi
             // the service. Later reads, such as the click handler, then see the same data.
             curNotifyData = checkNeedRecover(mActivity)
             mBindService?.mCurNotifyData = curNotifyData
-            // The cached curChapter is 1-based and curPosition is 0-based, so a stored chapter 3
-            // gives position 2. With no cached info the default of 1 gives position 0.
-            curPosition = (curNotifyData?.info?.curChapter ?: 1) - 1
+            // The cached curChapter is the article screen's row (row 1 is the first sentence), which
+            // AudioActivity.newInstance takes back as it is. With no cached info, 0 recovers nothing.
+            curPosition = curNotifyData?.info?.curChapter ?: 0
         }
 
         playView.setData(curNotifyData, mBindService, object : View.OnClickListener {
