@@ -28,6 +28,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
@@ -42,6 +43,8 @@ public final class StubServer {
     private static HttpServer server;
     private static ExecutorService executor;
     private static final Set<String> seenUsers = new HashSet<>();
+    /** Paid VIP users, user id to the end of membership (ms): empty, so every user is unpaid; only tests fill it. */
+    public static final Map<String, Long> vipEndDates = new ConcurrentHashMap<>();
 
     private StubServer() {
     }
@@ -49,6 +52,7 @@ public final class StubServer {
     public static synchronized String start() throws IOException {
         stop();
         seenUsers.clear();
+        vipEndDates.clear();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -119,7 +123,7 @@ public final class StubServer {
                     return;
                 }
                 case "/api/user":
-                    send(ex, 200, "application/json", user(site, q.get("userid")).toString());
+                    send(ex, 200, "application/json", user(q.get("userid")).toString());
                     return;
                 case "/api/dict":
                     send(ex, 200, "application/json", lookUp(q.getOrDefault("w", "")));
@@ -212,15 +216,14 @@ public final class StubServer {
         return out;
     }
 
-    private static JsonObject user(JsonObject site, String userId) {
-        JsonObject vip = site.getAsJsonObject("vipUsers");
+    private static JsonObject user(String userId) {
         JsonObject d = new JsonObject();
         d.addProperty("userId", userId);
         synchronized (seenUsers) {
             d.addProperty("isFirstTime", seenUsers.add(String.valueOf(userId)));
         }
         d.addProperty("serverTime", System.currentTimeMillis());
-        d.addProperty("vipEndDate", userId != null && vip.has(userId) ? vip.get(userId).getAsLong() : 0L);
+        d.addProperty("vipEndDate", userId != null ? vipEndDates.getOrDefault(userId, 0L) : 0L);
         JsonObject out = new JsonObject();
         out.add("data", d);
         return out;

@@ -26,7 +26,6 @@ public class VoaUserInfo {
         return userIconPath;
     }
 
-    /** True while the user's VIP membership runs. */
     public boolean getUserVipFirstPay() {
         return userVipFirstPay;
     }

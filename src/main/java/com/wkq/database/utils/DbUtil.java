@@ -43,10 +43,14 @@ public class DbUtil {
         return helper.getWritableDatabase();
     }
 
-    /** The logged-in user, or null when nobody is logged in. */
+    /**
+     * The logged-in user, or null when nobody is logged in. Its userVipFirstPay is true while the user
+     * is no VIP, the first payment still ahead (MenuView then leaves the layout's 开通VIP offer in
+     * place), and false for a VIP (VIP会员).
+     */
     public static VoaUserInfo getUserInfo(Context context) {
         try (Cursor c = db(context).rawQuery("SELECT open_id, name, icon, vip FROM user LIMIT 1", null)) {
-            return c.moveToFirst() ? new VoaUserInfo(c.getString(0), c.getString(1), c.getString(2), c.getInt(3) != 0) : null;
+            return c.moveToFirst() ? new VoaUserInfo(c.getString(0), c.getString(1), c.getString(2), c.getInt(3) == 0) : null;
         }
     }
 
@@ -66,7 +70,7 @@ public class DbUtil {
         } finally {
             db.endTransaction();
         }
-        return new VoaUserInfo(objectId, nickname, headImgUrl, false);
+        return new VoaUserInfo(objectId, nickname, headImgUrl, true);
     }
 
     /** Records the server's VIP data for the user: a VIP while vipEndDate is after serverTime. */

@@ -8,6 +8,7 @@ import com.pelmebex.common.utils.DateTimeUtil
 import com.pelmebex.common.utils.SharedPreferencesHelper
 import com.pelmebex.voaenglish.audio.ui.activity.AudioActivity
 import com.pelmebex.voaenglish.audio.ui.activity.TodaySignActivity
+import com.pelmebex.voaenglish.databinding.FragmentMenuBinding
 import com.pelmebex.voaenglish.host.Host
 import com.pelmebex.voaenglish.launch.ui.colormode.ColorModeActivity
 import com.pelmebex.voaenglish.main.ui.activity.MainActivity
@@ -90,22 +91,56 @@ class MeTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() is AlertDialog)
     }
 
-    /** J9: WeChat -> LeanCloud -> user saved and shown -> VIP data -> 登陆成功; then log out. */
+    /** A new start of the app, on the me page. */
+    private fun restart(): MenuFragment {
+        Host.activities().forEach { it.finish() }
+        Host.pump()
+        return openMe()
+    }
+
+    private fun logIn(me: MenuFragment) {
+        ShadowToast.reset()
+        me.binding.llLogin.performClick()
+        Host.await(5000, 20) { ShadowToast.getTextOfLatestToast() == "登陆成功" }
+    }
+
+    private fun logOut(me: MenuFragment) {
+        me.binding.llUnlogin.performClick()
+        Host.await(5000, 20) { me.binding.llLogin.visibility == View.VISIBLE }
+    }
+
+    /** A member sees VIP会员 with the VIP badge; a non-member the 开通VIP offer. */
+    private fun assertVip(member: Boolean, b: FragmentMenuBinding) {
+        val offer = if (member) View.GONE else View.VISIBLE
+        assertEquals(if (member) "VIP会员" else "开通VIP", b.tvKt.text.toString())
+        assertEquals(offer, b.tvDesc.visibility)
+        assertEquals(offer, b.ivVip.visibility)
+        assertEquals(if (member) View.VISIBLE else View.GONE, b.ivBackIconVip.visibility)
+    }
+
+    /** J9: WeChat -> LeanCloud -> user saved and shown -> VIP data -> 登陆成功, the next start shows the VIP state; log out. */
     @Test
     fun weChatLoginShowsUserThenLogsOut() {
         System.setProperty("wechat.openid", "home-test-openid")
         System.setProperty("wechat.nickname", "Lily")
         val me = openMe()
-        me.binding.llLogin.performClick()
-        Host.await(5000, 20) { ShadowToast.getTextOfLatestToast() == "登陆成功" }
+        logIn(me)
         assertTrue(Host.activities().none { it is WXEntryActivity })
         assertEquals("Lily", DbUtil.getUserInfo(app).userName)
         assertEquals("Lily", me.binding.tvName.text.toString())
         assertEquals(View.VISIBLE, me.binding.llUser.visibility)
         assertEquals(View.VISIBLE, me.binding.llUnlogin.visibility)
+        val again = restart()
+        assertVip(false, again.binding)
 
-        me.binding.llUnlogin.performClick()
-        Host.await(5000, 20) { me.binding.llLogin.visibility == View.VISIBLE }
+        // The app asks for the VIP data by the LeanCloud user's id.
+        StubServer.vipEndDates[AVUser.getCurrentUser().objectId] = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30)
+        logOut(again)
+        logIn(again)
+        val member = restart()
+        assertVip(true, member.binding)
+
+        logOut(member)
         assertNull(DbUtil.getUserInfo(app))
         assertNull(AVUser.getCurrentUser())
     }

@@ -30,14 +30,14 @@ public class DbUtilTest {
         assertEquals("id1", stored.getUserOpenId());
         assertEquals("O'Neil", stored.getUserName());
         assertEquals("http://img/1.png", stored.getUserIconPath());
-        assertFalse(stored.getUserVipFirstPay());
+        assertTrue(stored.getUserVipFirstPay());
 
         DbUtil.updateVipInfo(context, "other", false, 100L, 200L);
-        assertFalse(DbUtil.getUserInfo(context).getUserVipFirstPay());
-        DbUtil.updateVipInfo(context, "id1", false, 100L, 200L);
         assertTrue(DbUtil.getUserInfo(context).getUserVipFirstPay());
-        DbUtil.updateVipInfo(context, "id1", false, 300L, 200L);
+        DbUtil.updateVipInfo(context, "id1", false, 100L, 200L);
         assertFalse(DbUtil.getUserInfo(context).getUserVipFirstPay());
+        DbUtil.updateVipInfo(context, "id1", false, 300L, 200L);
+        assertTrue(DbUtil.getUserInfo(context).getUserVipFirstPay());
 
         DbUtil.deleteUser(context);
         assertNull(DbUtil.getUserInfo(context));
