@@ -1,14 +1,12 @@
 package com.pelmebex.voaenglish.audio
 
 import android.app.NotificationManager
-import android.net.ConnectivityManager
 import android.view.View
 import android.widget.FrameLayout
 import com.pelmebex.common.utils.SharedPreferencesHelper
 import com.pelmebex.voaenglish.R
 import com.pelmebex.voaenglish.audio.AudioTestSupport.await
 import com.pelmebex.voaenglish.audio.AudioTestSupport.articles
-import com.pelmebex.voaenglish.audio.AudioTestSupport.network
 import com.pelmebex.voaenglish.audio.AudioTestSupport.open
 import com.pelmebex.voaenglish.audio.AudioTestSupport.play
 import com.pelmebex.voaenglish.audio.ui.activity.AudioActivity
@@ -35,10 +33,7 @@ import java.net.URL
 class AudioJobsTest {
 
     @Before
-    fun setUp() {
-        AudioTestSupport.startServer()
-        network(ConnectivityManager.TYPE_WIFI)
-    }
+    fun setUp() = AudioTestSupport.startServer()
 
     @After
     fun tearDown() = AudioTestSupport.finish()

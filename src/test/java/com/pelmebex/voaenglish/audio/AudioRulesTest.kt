@@ -10,7 +10,7 @@ import com.pelmebex.common.utils.SharedPreferencesHelper
 import com.pelmebex.voaenglish.audio.AudioTestSupport.app
 import com.pelmebex.voaenglish.audio.AudioTestSupport.articles
 import com.pelmebex.voaenglish.audio.AudioTestSupport.await
-import com.pelmebex.voaenglish.audio.AudioTestSupport.network
+import com.pelmebex.voaenglish.host.Host.network
 import com.pelmebex.voaenglish.audio.AudioTestSupport.open
 import com.pelmebex.voaenglish.audio.AudioTestSupport.play
 import com.pelmebex.voaenglish.audio.frame.presenter.AudioPresenter

@@ -1,15 +1,11 @@
 package com.pelmebex.voaenglish.audio
 
 import android.app.Activity
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.os.Looper
 import android.preference.PreferenceManager
-import com.arialyy.aria.core.AriaConfig
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.pelmebex.voaenglish.audio.ui.activity.AudioActivity
-import com.pelmebex.voaenglish.features.PhoneHttp
 import com.pelmebex.voaenglish.host.Host
 import com.pelmebex.voaenglish.main.observable.AudioProcessObservable
 import com.pelmebex.voaenglish.util.MangoUtils
@@ -21,29 +17,21 @@ import io.reactivex.plugins.RxJavaPlugins
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.shadows.ShadowNetworkInfo
-import org.robolectric.shadows.ShadowStatFs
 import stubserver.StubServer
 import java.io.File
 import java.net.URL
 import java.time.Duration
 
-/** Starts the stub server, sets the network, opens articles and moves the clock for the audio tests. */
+/** Starts the stub server, opens articles and moves the clock for the audio tests. */
 object AudioTestSupport {
     val app get() = RuntimeEnvironment.getApplication()
 
     /**
      * Also runs the app's RxJava timers on the main looper, so they keep their order with the
-     * looper's clock (a real-time timer raced the first download's start), and gives the download
-     * library a phone's http header map and free space (PhoneHttp, StatFs).
+     * looper's clock (a real-time timer raced the first download's start).
      */
     fun startServer() {
         RxJavaPlugins.setComputationSchedulerHandler { AndroidSchedulers.mainThread() }
-        PhoneHttp.install()
-        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
-        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Host.startServer()
     }
 
@@ -54,20 +42,6 @@ object AudioTestSupport {
         AudioProcessObservable.deleteObservers()
         StubServer.stop()
         RxJavaPlugins.reset()
-    }
-
-    /**
-     * ConnectivityManager.TYPE_WIFI or TYPE_MOBILE, or null for offline. The download library keeps
-     * its own connected flag, which the system's network callback sets on a phone.
-     */
-    fun network(type: Int?) {
-        ReflectionHelpers.setStaticField(AriaConfig::class.java, "isConnectedNet", type != null)
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setActiveNetworkInfo(type?.let {
-            val info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, it, 0, true, NetworkInfo.State.CONNECTED)
-            ReflectionHelpers.setField(info, "mTypeName", if (it == ConnectivityManager.TYPE_WIFI) "WIFI" else "MOBILE")
-            info
-        })
     }
 
     fun articles(publisher: String): List<VoaInfo> {

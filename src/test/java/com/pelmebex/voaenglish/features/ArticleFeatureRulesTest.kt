@@ -30,7 +30,7 @@ class ArticleFeatureRulesTest {
         val a = ArticleScreen.open()
         a.mvpView.translate("zzxqv", 0.5)
         await { ShadowToast.getTextOfLatestToast() == "未查到单词~" }
-        AudioTestSupport.network(null)
+        Host.network(null)
         a.mvpView.translate("light", 0.5)
         Host.pump()
         assertEquals("需要连网才可以查词哦～", ShadowToast.getTextOfLatestToast())

@@ -1,7 +1,6 @@
 package com.pelmebex.voaenglish.features
 
 import android.app.Activity
-import android.net.ConnectivityManager
 import com.pelmebex.voaenglish.audio.AudioTestSupport
 import com.pelmebex.voaenglish.audio.ui.activity.AudioActivity
 import com.pelmebex.voaenglish.host.Host
@@ -13,7 +12,6 @@ object ArticleScreen {
 
     fun open(publisher: String = "dailytalk", title: String = "Packing Light"): AudioActivity {
         AudioTestSupport.startServer()
-        AudioTestSupport.network(ConnectivityManager.TYPE_WIFI)
         val info = AudioTestSupport.articles(publisher).first { it.data.title == title }
         AudioTestSupport.cache(info)
         val activity = AudioTestSupport.open(info)

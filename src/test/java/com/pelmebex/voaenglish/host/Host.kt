@@ -1,12 +1,18 @@
 package com.pelmebex.voaenglish.host
 
+import android.Manifest.permission.INTERNET
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.app.Application
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.preference.PreferenceManager
+import com.arialyy.aria.core.AriaConfig
 import com.pelmebex.voaenglish.audio.ui.service.AudioPlayService
 import com.wkq.net.ApiBuild
 import org.junit.Assert.assertTrue
@@ -15,13 +21,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.util.ReflectionHelpers
 import stubserver.StubServer
 import java.time.Duration
 
 /**
  * The part of the phone that Robolectric leaves out: it runs the services the app starts or binds,
  * opens the activities the app starts on one back stack, closes finished ones and hands results
- * back. Its state belongs to the current test's application.
+ * back; it gives each run of the app a phone's state ([phone]). Its state belongs to the current
+ * test's application.
  */
 object Host {
     private var app: Application? = null
@@ -46,6 +56,34 @@ object Host {
     @JvmStatic
     fun startServer(): String = StubServer.start().also {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(ApiBuild.KEY_BASE_URL, it).commit()
+        app()
+    }
+
+    /**
+     * The phone's state for each run of the app: INTERNET (granted at install) and storage (allowed at
+     * the app's prompt) granted, free space, http header maps as a phone's (PhoneHttp), a connected
+     * Wi-Fi network ([network] sets another).
+     */
+    private fun phone(a: Application) {
+        shadowOf(a).grantPermissions(INTERNET, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
+        PhoneHttp.install()
+        network(ConnectivityManager.TYPE_WIFI)
+    }
+
+    /**
+     * ConnectivityManager.TYPE_WIFI or TYPE_MOBILE, or null for offline. The download library keeps
+     * its own connected flag, which the system's network callback sets on a phone.
+     */
+    @JvmStatic
+    fun network(type: Int?) {
+        ReflectionHelpers.setStaticField(AriaConfig::class.java, "isConnectedNet", type != null)
+        val cm = app().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setActiveNetworkInfo(type?.let {
+            val info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, it, 0, true, NetworkInfo.State.CONNECTED)
+            ReflectionHelpers.setField(info, "mTypeName", if (it == ConnectivityManager.TYPE_WIFI) "WIFI" else "MOBILE")
+            info
+        })
     }
 
     private fun app(): Application {
@@ -57,6 +95,7 @@ object Host {
             stack.clear()
             services.clear()
             outside.clear()
+            phone(current)
             service(AudioPlayService::class.java)
         }
         return current

@@ -66,7 +66,6 @@ class LaunchTest {
     @Test
     fun splashCountsDownWhileShownThenOpensMain() {
         prefs.setValue("isFirst", true)
-        shadowOf(app).grantPermissions(*storage)
         val controller = Robolectric.buildActivity(LaunchActivity::class.java).setup()
         controller.pause().stop()
         idleFor(5)
@@ -86,7 +85,6 @@ class LaunchTest {
 
         prefs.setValue("isFirst", true)
         prefs.setValue("isFirstInMain", true)
-        shadowOf(app).grantPermissions(*storage)
         val launch = Host.open(LaunchActivity::class.java)
         launch.binding.image.performClick()
         assertTrue(Host.pump() is MainActivity)
@@ -96,6 +94,7 @@ class LaunchTest {
     @Test
     fun permissionDeniedForGoodPromptsOnceThenGoesOn() {
         prefs.setValue("isFirst", true)
+        shadowOf(app).denyPermissions(*storage)
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         assertEquals(storage.toList(), shadowOf(launch).lastRequestedPermission.requestedPermissions.toList())
         launch.onRequestPermissionsResult(launch.REQUEST_CODE_LAUNCH, storage, intArrayOf(PERMISSION_DENIED, PERMISSION_DENIED))

@@ -46,7 +46,6 @@ class MainTest {
     fun startServer() {
         apk = Host.startServer() + "files/app.apk"
         prefs.setValue("isFirstInMain", true)
-        shadowOf(app).grantPermissions(*storage)
     }
 
     @After

@@ -91,8 +91,9 @@ class MeTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() is AlertDialog)
     }
 
-    /** A new start of the app, on the me page. */
+    /** A new start of the app, on the me page; the stand-in's update (version 2) was declined with "don't remind". */
     private fun restart(): MenuFragment {
+        SharedPreferencesHelper.getInstance(app).setValue("VERSION_NOT_CHENK_UPLOAD", 2)
         Host.activities().forEach { it.finish() }
         Host.pump()
         return openMe()

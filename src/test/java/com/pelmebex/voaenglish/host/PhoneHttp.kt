@@ -1,4 +1,4 @@
-package com.pelmebex.voaenglish.features
+package com.pelmebex.voaenglish.host
 
 import java.io.InputStream
 import java.io.OutputStream
