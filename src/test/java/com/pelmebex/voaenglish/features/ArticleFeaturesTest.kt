@@ -132,7 +132,7 @@ class ArticleFeaturesTest {
     @Test
     fun j21_lectureNotesOfflineSayTheDownloadFailed() {
         val a = ArticleScreen.open()
-        AudioTestSupport.network(null)
+        Host.network(null)
         click(a, R.id.tv_cp)
         assertEquals("讲义下载失败，请检查网络", top<LectureActivity>().binding.tvLectureStatus.text.toString())
     }

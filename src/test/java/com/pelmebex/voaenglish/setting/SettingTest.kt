@@ -91,7 +91,6 @@ class SettingTest {
         prefs.setValue("isFirst", true)
         prefs.setValue("isFirstInMain", true)
         prefs.setValue("openFollowSys", true)
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         RuntimeEnvironment.setQualifiers("+night")
         Host.open(MainActivity::class.java)
         repeat(150) {
