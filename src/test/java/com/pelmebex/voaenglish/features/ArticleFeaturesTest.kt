@@ -22,6 +22,7 @@ import com.pelmebex.voaenglish.audio.ui.activity.TranslateActivity
 import com.pelmebex.voaenglish.audio.ui.service.AudioPlayService
 import com.pelmebex.voaenglish.dialog.PdfOutDialog
 import com.pelmebex.voaenglish.event.SetStopTimerEvent
+import com.pelmebex.voaenglish.host.Finger
 import com.pelmebex.voaenglish.host.Host.await
 import com.pelmebex.voaenglish.features.ArticleScreen.top
 import com.pelmebex.voaenglish.host.Host
@@ -37,6 +38,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
@@ -121,10 +123,10 @@ class ArticleFeaturesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun j21_lectureNotesAreDownloadedAndShown() {
         val a = ArticleScreen.open()
-        assertEquals(View.VISIBLE, a.binding.tvCp.visibility)
-        click(a, R.id.tv_cp)
+        Finger.tap(a.binding.tvCp)
         val lecture = top<LectureActivity>()
         await(stepMs = 100) { lecture.binding.tvLectureContent.text.startsWith("Packing Light - notes") }
     }
@@ -141,12 +143,13 @@ class ArticleFeaturesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun j23_intensiveListeningGoesSentenceBySentenceToTheShareScreen() {
         val a = ArticleScreen.open()
-        click(a, R.id.tv_jt)
+        Finger.tap(a.binding.tvJt)
         click(top<JingtingNoticeActivity>(), R.id.tv_jt_notice_ok)
         assertTrue(Host.top() === a)
-        click(a, R.id.tv_jt)
+        Finger.tap(a.binding.tvJt)
         val jt = top<JingtingActivity>()
         val count = chapters(a).size
         assertEquals("1/$count", jt.binding.tvJtIndex.text.toString())
@@ -167,10 +170,11 @@ class ArticleFeaturesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun j27_readAlongPlaysASentenceRecordsScoresAndKeepsTheScore() {
         shadowOf(ArticleScreen.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val a = ArticleScreen.open()
-        click(a, R.id.tv_pc)
+        Finger.tap(a.binding.tvPc)
         var cp = top<AudioCpActivity>()
         val adapter = cp.mvpView.mAdapter!!
         await { cp.isInitAudioPlay && adapter.itemCount == chapters(a).size }
@@ -194,7 +198,7 @@ class ArticleFeaturesTest {
         assertTrue(MediaPlayerHelper.getInstance().mediaPlayer.isPlaying)
         cp.finish()
         Host.pump()
-        click(a, R.id.tv_pc)
+        Finger.tap(a.binding.tvPc)
         cp = top<AudioCpActivity>()
         await { cp.mvpView.mAdapter!!.itemCount > 1 }
         assertEquals(item.recordFs, cp.mvpView.mAdapter!!.getItem(1)!!.recordFs, 0f)
