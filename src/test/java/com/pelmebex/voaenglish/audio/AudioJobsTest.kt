@@ -14,6 +14,7 @@ import com.pelmebex.voaenglish.audio.ui.activity.AudioActivity
 import com.pelmebex.voaenglish.audio.ui.activity.TodaySignActivity
 import com.pelmebex.voaenglish.audio.ui.service.AudioInitUtil
 import com.pelmebex.voaenglish.audio.ui.service.AudioPlayService
+import com.pelmebex.voaenglish.host.Finger
 import com.pelmebex.voaenglish.host.Host
 import com.pelmebex.voaenglish.main.frame.view.MainView
 import com.pelmebex.voaenglish.main.ui.activity.MainActivity
@@ -150,7 +151,7 @@ class AudioJobsTest {
         prefs.setValue("isFirstInMain", true)
         val main = Host.open(MainActivity::class.java)
         await { main.findViewById<View>(R.id.tv_play)?.isShown == true }
-        main.findViewById<View>(R.id.tv_play).performClick()
+        Finger.tap(main.findViewById(R.id.tv_play))
         val service = Host.service(AudioPlayService::class.java)
         await { service.isMediaPlaying() }
         play(3000)
@@ -225,16 +226,16 @@ class AudioJobsTest {
         val b = activity.binding
         await { b.ksyTextureview.mediaPlayer.isPlaying }
         val rows = activity.mvpView.mAdapter!!.itemCount
-        b.ivUp.performClick()
+        Finger.tap(b.ivUp)
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast())
         for (i in 1 until rows) {
             play(600)
-            b.ivDown.performClick()
+            Finger.tap(b.ivDown)
             assertEquals(i, activity.curPosition)
             assertEquals(activity.mvpView.mAdapter!!.getItem(i)!!.audioEnglishChapterInfo!!.startTime.toLong(), AudioInitUtil.singleSentenceStartTime)
         }
         play(600)
-        b.ivUp.performClick()
+        Finger.tap(b.ivUp)
         assertEquals(rows - 2, activity.curPosition)
     }
 }

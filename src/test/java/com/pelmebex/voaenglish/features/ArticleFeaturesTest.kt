@@ -22,6 +22,7 @@ import com.pelmebex.voaenglish.audio.ui.activity.TranslateActivity
 import com.pelmebex.voaenglish.audio.ui.service.AudioPlayService
 import com.pelmebex.voaenglish.dialog.PdfOutDialog
 import com.pelmebex.voaenglish.event.SetStopTimerEvent
+import com.pelmebex.voaenglish.host.Finger
 import com.pelmebex.voaenglish.host.Host.await
 import com.pelmebex.voaenglish.features.ArticleScreen.top
 import com.pelmebex.voaenglish.host.Host
@@ -37,12 +38,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
 /** The article screen's features (J17-J23) and read-along (J27), on an article of the stub server. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ArticleFeaturesTest {
     private val prefs get() = SharedPreferencesHelper.getInstance(ArticleScreen.app)
 
@@ -123,8 +126,7 @@ class ArticleFeaturesTest {
     @Test
     fun j21_lectureNotesAreDownloadedAndShown() {
         val a = ArticleScreen.open()
-        assertEquals(View.VISIBLE, a.binding.tvCp.visibility)
-        click(a, R.id.tv_cp)
+        Finger.tap(a.binding.tvCp)
         val lecture = top<LectureActivity>()
         await(stepMs = 100) { lecture.binding.tvLectureContent.text.startsWith("Packing Light - notes") }
     }
@@ -133,7 +135,7 @@ class ArticleFeaturesTest {
     fun j21_lectureNotesOfflineSayTheDownloadFailed() {
         val a = ArticleScreen.open()
         Host.network(null)
-        click(a, R.id.tv_cp)
+        Finger.tap(a.binding.tvCp)
         assertEquals("讲义下载失败，请检查网络", top<LectureActivity>().binding.tvLectureStatus.text.toString())
     }
 
@@ -151,10 +153,10 @@ class ArticleFeaturesTest {
     @Test
     fun j23_intensiveListeningGoesSentenceBySentenceToTheShareScreen() {
         val a = ArticleScreen.open()
-        click(a, R.id.tv_jt)
+        Finger.tap(a.binding.tvJt)
         click(top<JingtingNoticeActivity>(), R.id.tv_jt_notice_ok)
         assertTrue(Host.top() === a)
-        click(a, R.id.tv_jt)
+        Finger.tap(a.binding.tvJt)
         val jt = top<JingtingActivity>()
         val count = chapters(a).size
         assertEquals("1/$count", jt.binding.tvJtIndex.text.toString())
@@ -179,14 +181,14 @@ class ArticleFeaturesTest {
     fun j23_intensiveListeningLetEachSentenceFinishPlaysEverySentenceInTurn() {
         val a = ArticleScreen.open()
         prefs.setValue("jingtingShow", true)
-        click(a, R.id.tv_jt)
+        Finger.tap(a.binding.tvJt)
         val jt = top<JingtingActivity>()
         val count = chapters(a).size
         for (i in 1..count) {
             AudioTestSupport.play(15_000)
             assertEquals("$i/$count", jt.binding.tvJtIndex.text.toString())
             assertEquals(chapters(a)[i - 1].english, jt.binding.tvJtEnglish.text.toString())
-            click(jt, R.id.tv_jt_next)
+            Finger.tap(jt.binding.tvJtNext)
         }
         top<JingtingShareActivity>()
     }
@@ -195,7 +197,7 @@ class ArticleFeaturesTest {
     fun j27_readAlongPlaysASentenceRecordsScoresAndKeepsTheScore() {
         shadowOf(ArticleScreen.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val a = ArticleScreen.open()
-        click(a, R.id.tv_pc)
+        Finger.tap(a.binding.tvPc)
         var cp = top<AudioCpActivity>()
         val adapter = cp.mvpView.mAdapter!!
         await { cp.isInitAudioPlay && adapter.itemCount == chapters(a).size }
@@ -219,7 +221,7 @@ class ArticleFeaturesTest {
         assertTrue(MediaPlayerHelper.getInstance().mediaPlayer.isPlaying)
         cp.finish()
         Host.pump()
-        click(a, R.id.tv_pc)
+        Finger.tap(a.binding.tvPc)
         cp = top<AudioCpActivity>()
         await { cp.mvpView.mAdapter!!.itemCount > 1 }
         assertEquals(item.recordFs, cp.mvpView.mAdapter!!.getItem(1)!!.recordFs, 0f)
