@@ -125,6 +125,24 @@ class AudioJobsTest {
         assertEquals("单篇循环", ShadowToast.getTextOfLatestToast())
     }
 
+    /** 单句 on the last sentence, which ends where the audio does: it repeats like any other. */
+    @Test
+    fun j16SingleSentenceRepeatsTheLastSentence() {
+        SharedPreferencesHelper.getInstance(AudioTestSupport.app).setValue("mode", "单句")
+        val activity = playing()
+        val last = activity.mvpView.mAdapter!!.itemCount - 1
+        activity.binding.rvContent.scrollToPosition(last)
+        play(600)
+        Finger.tap(activity.binding.rvContent.findViewHolderForAdapterPosition(last)!!.itemView.findViewById(R.id.tv_china))
+        val sentence = activity.mvpView.mAdapter!!.getItem(last)!!.audioEnglishChapterInfo!!
+        repeat(12) {
+            play(500)
+            val at = activity.mBindService!!.getCurProgress()
+            // in the sentence, or within one 200 ms tick after the looping audio wrapped to its start
+            assertTrue("$at", activity.mBindService!!.isMediaPlaying() && (at.toDouble() in sentence.startTime..sentence.endTime || at < 200))
+        }
+    }
+
     @Test
     fun j24ListeningPastFifteenMinutesSignsTheDayAndTheBannerOpensTheCheckIn() {
         val activity = playing()
@@ -141,7 +159,7 @@ class AudioJobsTest {
         assertEquals("已打卡", sign.findViewById<android.widget.TextView>(R.id.tv_sign_state).text.toString())
     }
 
-    /** J24 after a new start: play on the now-playing bar adds the time listened, not the time since 1970. */
+    /** J24 after a new start: play on the now-playing bar, no article screen open, adds the time listened (not the time since 1970). */
     @Test
     fun j24PlayFromTheNowPlayingBarAddsOnlyTheTimeListened() {
         val info = articles("dailytalk")[0]
@@ -154,8 +172,9 @@ class AudioJobsTest {
         Finger.tap(main.findViewById(R.id.tv_play))
         val service = Host.service(AudioPlayService::class.java)
         await { service.isMediaPlaying() }
-        play(3000)
-        assertTrue("${service.myTodayUseTime}", service.myTodayUseTime in 1..10_000)
+        val before = service.myTodayUseTime
+        repeat(20) { Thread.sleep(100); play(100) }
+        assertTrue("${service.myTodayUseTime}", service.myTodayUseTime - before >= 1500 && service.myTodayUseTime < 60_000)
     }
 
     @Test

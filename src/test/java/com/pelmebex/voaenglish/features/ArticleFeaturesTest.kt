@@ -186,11 +186,25 @@ class ArticleFeaturesTest {
         val count = chapters(a).size
         for (i in 1..count) {
             AudioTestSupport.play(15_000)
+            assertFalse("$i", a.mBindService!!.isMediaPlaying())
             assertEquals("$i/$count", jt.binding.tvJtIndex.text.toString())
             assertEquals(chapters(a)[i - 1].english, jt.binding.tvJtEnglish.text.toString())
             Finger.tap(jt.binding.tvJtNext)
         }
         top<JingtingShareActivity>()
+    }
+
+    /** A video article has no header row: 精听 starts at its first sentence and counts them all. */
+    @Test
+    fun j23_intensiveListeningOnAVideoArticleStartsAtTheFirstSentence() {
+        AudioTestSupport.startServer()
+        val a = AudioTestSupport.open(AudioTestSupport.articles("science").first { it.data.videoUrl != null })
+        await { a.binding.ksyTextureview.mediaPlayer.isPlaying }
+        prefs.setValue("jingtingShow", true)
+        Finger.tap(a.binding.tvJt)
+        val jt = top<JingtingActivity>()
+        assertEquals("1/${chapters(a).size}", jt.binding.tvJtIndex.text.toString())
+        assertEquals(chapters(a)[0].english, jt.binding.tvJtEnglish.text.toString())
     }
 
     @Test

@@ -7,8 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.pelmebex.common.utils.SharedPreferencesHelper
 import com.pelmebex.voaenglish.R
+import com.pelmebex.voaenglish.audio.AudioTestSupport
 import com.pelmebex.voaenglish.audio.ui.activity.AudioActivity
 import com.pelmebex.voaenglish.audio.ui.service.AudioPlayService
+import com.pelmebex.voaenglish.host.Finger
 import com.pelmebex.voaenglish.host.Host
 import com.pelmebex.voaenglish.launch.ui.adapter.MainAdapter
 import com.pelmebex.voaenglish.launch.ui.adapter.MainHolder
@@ -171,21 +173,26 @@ class HomeTest {
         Host.await(5000, 20) { tabs(home) == listOf("cached", "收藏") }
     }
 
-    /** J10: the bar shows the last article; a tap reopens it at the sentence (row 3) it was left in. */
+    /** J10 after a new start: the bar shows the last article; a tap reopens it, and its 播放 plays it, at the sentence (row 4) it was left in. */
     @Test
     fun nowPlayingBarReopensLastArticle() {
-        val text = (1..3).joinToString("\r\n") { "{\"start\":\"00:00:0$it\",\"end\":\"00:00:0${it + 1}\",\"english\":\"Line $it\",\"chinese\":\"句$it\"}" }
-        val last = "{\"curChapter\":3,\"data\":{\"title\":\"Last One\",\"url\":\"http://x/l.wav\",\"text\":${Gson().toJson(text)},\"image\":{\"url\":\"http://x/l.png\"}}}"
+        val info = AudioTestSupport.articles("dailytalk")[0].apply { curChapter = 4 }
+        AudioTestSupport.cache(info)
+        val last = Gson().toJson(info)
         SharedPreferencesHelper.getInstance(app).setValue(MainView.DATA_CACHE_KEY, last)
         SharedPreferencesHelper.getInstance(app).setValue(MainView.DATA_LIST_CACHE_KEY, "[$last]")
         val bar = openHome().binding.playListView
         Host.await(5000, 20) { bar.visibility == View.VISIBLE }
-        assertEquals("Last One", bar.binding.tvTitle.text.toString())
-        bar.binding.root.performClick()
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals("Last One", intent.getStringExtra("title"))
+        assertEquals(info.data.title, bar.binding.tvTitle.text.toString())
+        Finger.tap(bar.binding.tvPlay)
+        val service = Host.service(AudioPlayService::class.java)
+        Host.await(10_000, 50) { service.isMediaPlaying() }
+        assertTrue("${service.getCurProgress()}", service.getCurProgress() in 10_000L until 13_500L)
+        Finger.tap(bar.binding.root)
+        val intent = (Host.top() as AudioActivity).intent
+        assertEquals(info.data.title, intent.getStringExtra("title"))
         assertTrue(intent.getBooleanExtra("isRecover", false))
-        assertEquals(3, intent.getIntExtra("recoverPosition", 0))
+        assertEquals(4, intent.getIntExtra("recoverPosition", 0))
         assertEquals(1, AudioPlayService.voainfos!!.size)
     }
 }

@@ -673,12 +673,12 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
         // mode returns.
         oldPosition = mActivity.curPosition
         AudioInitUtil.oldPosition = AudioInitUtil.curPosition
-        mActivity.curPosition = 1
+        mActivity.curPosition = if (isAudio) 1 else 0
         mAdapter?.getItem(mActivity.curPosition)?.audioEnglishChapterInfo?.let { info ->
             //停止播放
             mActivity.mBindService?.stopPlay()
-            // The sentence count passed on excludes the header item.
-            JingtingActivity.newInstance(mActivity, MainActivity.REQUEST_CODE_JINGTING, info.english, mActivity.presenter.title, (mAdapter?.itemCount ?: 6) - 1)
+            // The sentence count passed on excludes the header item that audio articles have.
+            JingtingActivity.newInstance(mActivity, MainActivity.REQUEST_CODE_JINGTING, info.english, mActivity.presenter.title, (mAdapter?.itemCount ?: 6) - mActivity.curPosition)
         }
     }
 

@@ -416,7 +416,7 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
      * apart add 30 000 to each. When today's total goes from 59 999 to 60 000 ms, the minute count
      * becomes 1 and both totals are saved.
      */
-    private fun resetMediaTime(audioCallBack: AudioCallBack?, curPosition: Long, durPosition: Long) {
+    fun resetMediaTime(audioCallBack: AudioCallBack?, curPosition: Long, durPosition: Long) {
         audioCallBack?.resetMediaTime(curPosition, durPosition)
         val timeNow = System.currentTimeMillis()
         if (lastResetMediaTime > 0L) {

@@ -10,10 +10,11 @@ import com.wkq.net.model.VoaInfo;
 import java.util.List;
 
 /**
- * The progress tick of the player: while it plays, reports the position to the callback every
- * TICK ms and applies the play mode. 单篇 loops the article (the player loops), 单句 loops the
- * current sentence, 1次..5次 and 无限循环 repeat the sentence and then call jingtingFinish, 顺序 goes
- * on to the next article of AudioPlayService.voainfos, 评测 does nothing.
+ * The progress tick of the player: while it plays, reports the position to the callback through
+ * the service (which counts the listening time) every TICK ms and applies the play mode. 单篇
+ * loops the article (the player loops), 单句 loops the current sentence, 1次..5次 and 无限循环
+ * repeat the sentence and then call jingtingFinish, 顺序 goes on to the next article of
+ * AudioPlayService.voainfos, 评测 does nothing.
  */
 public class ProcessManager {
     static final long TICK = 200;
@@ -93,7 +94,10 @@ public class ProcessManager {
         long cur = player.getCurrentPosition();
         long dur = player.getDuration();
         AudioPlayService.AudioCallBack callBack = mAudioCallBack;
-        if (callBack != null) {
+        // Through the service, so listening counts whichever screen is the callback.
+        if (mService != null) {
+            mService.resetMediaTime(callBack, cur, dur);
+        } else if (callBack != null) {
             callBack.resetMediaTime(cur, dur);
         }
         String mode = mMode == null ? "" : mMode;
@@ -103,7 +107,9 @@ public class ProcessManager {
             playedStart = start;
             playedTimes = 0;
         }
-        boolean sentenceEnd = end > 0 && cur >= end - SENTENCE_END;
+        // A sentence that ends where the audio does ends when the looping player has wrapped
+        // back before its start, which may happen between two ticks.
+        boolean sentenceEnd = end > 0 && (cur >= end - SENTENCE_END || (end >= dur - SENTENCE_END && cur < start));
         if ("单句".equals(mode)) {
             if (sentenceEnd) {
                 listener.seekTo(start);

@@ -187,13 +187,15 @@ class PlayListMvpView(val mActivity: MainActivity) : BaseMvpView, AudioPlayServi
     }
 
     fun changeChapter(position: Int) {
-        // A missing chapter list counts as size 0, so the position is applied only when 0 <=
-        // position < size. Out-of-range values leave curPosition unchanged.
-        if (mBindService?.mCurNotifyData?.listChapter?.size ?: 0 > position
+        // The position is the article screen's row: row 1 is listChapter[0], and row 0 (no
+        // sentence yet) counts as the first. A missing chapter list counts as size 0, so the
+        // position is applied only when 0 <= position <= size. Out-of-range values leave
+        // curPosition unchanged.
+        if (mBindService?.mCurNotifyData?.listChapter?.size ?: 0 >= position
             && position >= 0
         ) {
             curPosition = position
-            val info: AudioEnglishChapterInfo? = mBindService?.mCurNotifyData?.listChapter?.get(curPosition)
+            val info: AudioEnglishChapterInfo? = mBindService?.mCurNotifyData?.listChapter?.getOrNull(maxOf(curPosition - 1, 0))
             if (info != null) {
                 // The single-sentence window is set from the chapter's start and end times before
                 // seeking, so playback starts at the chapter start.
