@@ -205,11 +205,15 @@ class ArticleFeaturesTest {
             await { cp.binding.rvCpContent.findViewHolderForAdapterPosition(i) != null }
             return cp.binding.rvCpContent.findViewHolderForAdapterPosition(i)!!.itemView
         }
-        row(1).performClick()
         val item = adapter.getItem(1)!!
         val player = a.mBindService!!.mMediaPlayer!!
-        await(stepMs = 100) { !cp.isAudioPlaying && player.currentPosition > item.startTime + 1000 }
-        assertEquals(item.endTime, player.currentPosition.toDouble(), 400.0)
+        await(stepMs = 100) { !player.isPlaying }
+        for (tap in listOf({ row(1) }, { row(1).findViewById<View>(R.id.rl_video_play) })) {
+            Finger.tap(tap())
+            assertTrue(player.isPlaying && player.currentPosition >= item.startTime && player.currentPosition < item.endTime)
+            await(stepMs = 100) { !player.isPlaying }
+            assertEquals(item.endTime, player.currentPosition.toDouble(), 400.0)
+        }
         row(1).findViewById<View>(R.id.tv_cp_record).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
         row(1).findViewById<View>(R.id.tv_cp_record).performClick()

@@ -11,6 +11,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
+import android.os.SystemClock
 import android.preference.PreferenceManager
 import com.arialyy.aria.core.AriaConfig
 import com.pelmebex.voaenglish.audio.ui.service.AudioPlayService
@@ -138,35 +139,44 @@ object Host {
         val end = System.currentTimeMillis() + ms
         while (!done() && System.currentTimeMillis() < end) {
             Thread.sleep(10)
-            if (stepMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
-            pump()
+            pump(SystemClock.uptimeMillis() + stepMs)
         }
         assertTrue("timed out", done())
     }
 
     /**
-     * Hands the services the app started their intents (before work posted since, as on a phone), runs
-     * main-looper work, opens the activities the app started, then closes finished activities, until
-     * nothing is left; returns the activity on top.
+     * Runs main-looper work due by [until] (the clock moved to each task's time, then to [until]) one
+     * task at a time, handing the services the app started their intents after the task that started
+     * them (before work posted since, as on a phone), opens the activities the app started, then closes
+     * finished activities, until nothing is left; returns the activity on top.
      */
     @JvmStatic
-    fun pump(): Activity? {
+    @JvmOverloads
+    fun pump(until: Long = SystemClock.uptimeMillis()): Activity? {
         val a = app()
+        val looper = shadowOf(Looper.getMainLooper())
         repeat(500) {
             val s = shadowOf(a).nextStartedService
             if (s != null) {
                 startService(s)
                 return@repeat
             }
-            shadowOf(Looper.getMainLooper()).idle()
-            if (shadowOf(a).peekNextStartedService() != null) return@repeat
+            while (!looper.isIdle || looper.nextScheduledTaskTime.toMillis() in 1..until) {
+                looper.runOneTask()
+                if (shadowOf(a).peekNextStartedService() != null) return@repeat
+            }
             val started = generateSequence { shadowOf(a).nextStartedActivity }.toList().asReversed()
             if (started.isNotEmpty()) {
                 val codes = last?.let { l -> generateSequence { shadowOf(l).nextStartedActivityForResult }.toList() }.orEmpty()
                 started.forEach { i -> launch(i, codes.firstOrNull { it.intent === i }?.requestCode ?: -1) }
                 return@repeat
             }
-            close(stack.lastOrNull { it.controller.get().isFinishing } ?: return top(), true)
+            val finished = stack.lastOrNull { it.controller.get().isFinishing }
+            if (finished == null) {
+                looper.idleFor(Duration.ofMillis(maxOf(0, until - SystemClock.uptimeMillis())))
+                return top()
+            }
+            close(finished, true)
         }
         return top()
     }
