@@ -1,7 +1,7 @@
 package com.pelmebex.voaenglish.audio
 
 import android.app.Activity
-import android.os.Looper
+import android.os.SystemClock
 import android.preference.PreferenceManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -16,11 +16,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.io.File
 import java.net.URL
-import java.time.Duration
 
 /** Starts the stub server, opens articles and moves the clock for the audio tests. */
 object AudioTestSupport {
@@ -76,7 +74,6 @@ object AudioTestSupport {
 
     /** Lets [ms] of playback pass on the main looper's clock. */
     fun play(ms: Long) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-        Host.pump()
+        Host.pump(SystemClock.uptimeMillis() + ms)
     }
 }
