@@ -306,7 +306,9 @@ public final class StubServer {
     private static byte[] apk(JsonObject site) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("version.json"));
+            ZipEntry entry = new ZipEntry("version.json");
+            entry.setTime(0); // the same file on every request, as a served file is
+            zip.putNextEntry(entry);
             zip.write(site.get("version").toString().getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }

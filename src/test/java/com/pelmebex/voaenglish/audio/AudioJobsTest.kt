@@ -43,8 +43,8 @@ class AudioJobsTest {
     @After
     fun tearDown() = AudioTestSupport.finish()
 
-    /** A position just after a seek: the looper may have run a frame since. */
-    private fun assertNear(expected: Long, actual: Long) = assertTrue("$actual", actual in expected until expected + 200)
+    /** A position just after a seek: the looper may have run frames since (a scroll of the list takes some). */
+    private fun assertNear(expected: Long, actual: Long) = assertTrue("$actual", actual in expected until expected + 500)
 
     private fun playing(): AudioActivity {
         val activity = open(articles("dailytalk")[0])
