@@ -343,7 +343,7 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
         isAudio = TextUtils.isEmpty(mActivity.presenter.voaInfo?.data?.videoUrl)
         // Index 1 is the first sentence in audio mode, because index 0 is taken by the header
         // inserted below; video has no header, so its first sentence is index 0.
-        mActivity.curPosition = if (isAudio) 1 else 0
+        mActivity.curPosition = firstSentenceRow
         val audios = ArrayList<AudioInfo>()
         val serviceChapters = ArrayList<AudioEnglishChapterInfo>()
         chapters.forEachIndexed { index, info ->
@@ -673,12 +673,12 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
         // mode returns.
         oldPosition = mActivity.curPosition
         AudioInitUtil.oldPosition = AudioInitUtil.curPosition
-        mActivity.curPosition = if (isAudio) 1 else 0
+        mActivity.curPosition = firstSentenceRow
         mAdapter?.getItem(mActivity.curPosition)?.audioEnglishChapterInfo?.let { info ->
             //停止播放
             mActivity.mBindService?.stopPlay()
             // The sentence count passed on excludes the header item that audio articles have.
-            JingtingActivity.newInstance(mActivity, MainActivity.REQUEST_CODE_JINGTING, info.english, mActivity.presenter.title, (mAdapter?.itemCount ?: 6) - mActivity.curPosition)
+            JingtingActivity.newInstance(mActivity, MainActivity.REQUEST_CODE_JINGTING, info.english, mActivity.presenter.title, (mAdapter?.itemCount ?: 6) - firstSentenceRow)
         }
     }
 
@@ -875,7 +875,7 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
         }
 
         // Index 1 is the lowest sentence position in audio mode, because index 0 holds the header.
-        if (mActivity.curPosition == if (isAudio) 1 else 0) {
+        if (mActivity.curPosition == firstSentenceRow) {
             showMessage("没有更多了")
             return
         } else {
@@ -1337,5 +1337,8 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
          * processChapter.
          */
         var isAudio = true
+
+        /** The adapter row of the first sentence: an audio article's header row comes before it. */
+        val firstSentenceRow get() = if (isAudio) 1 else 0
     }
 }
