@@ -194,17 +194,30 @@ class ArticleFeaturesTest {
         top<JingtingShareActivity>()
     }
 
-    /** A video article has no header row: 精听 starts at its first sentence and counts them all. */
+    /**
+     * A video article has no header row: 精听 plays from its first sentence on opening (the article
+     * screen stopping below it leaves the video playing) and counts them all; the last sentence, which
+     * ends where the video does, plays its 3 times and then finishes.
+     */
     @Test
-    fun j23_intensiveListeningOnAVideoArticleStartsAtTheFirstSentence() {
+    fun j23_intensiveListeningOnAVideoArticlePlaysTheFirstSentenceAndRepeatsTheLast() {
         AudioTestSupport.startServer()
         val a = AudioTestSupport.open(AudioTestSupport.articles("science").first { it.data.videoUrl != null })
-        await { a.binding.ksyTextureview.mediaPlayer.isPlaying }
+        val player = a.binding.ksyTextureview.mediaPlayer
+        await { player.isPlaying }
         prefs.setValue("jingtingShow", true)
         Finger.tap(a.binding.tvJt)
         val jt = top<JingtingActivity>()
+        val last = chapters(a).last()
         assertEquals("1/${chapters(a).size}", jt.binding.tvJtIndex.text.toString())
         assertEquals(chapters(a)[0].english, jt.binding.tvJtEnglish.text.toString())
+        AudioTestSupport.play(1000)
+        assertTrue("${player.currentPosition}", player.isPlaying && player.currentPosition < chapters(a)[0].endTime)
+        repeat(chapters(a).size - 1) { Finger.tap(jt.binding.tvJtNext) }
+        AudioTestSupport.play(((last.endTime - last.startTime) * 1.5).toLong())
+        assertTrue("${player.currentPosition}", player.isPlaying && player.currentPosition >= last.startTime)
+        AudioTestSupport.play(((last.endTime - last.startTime) * 2).toLong())
+        assertTrue(!player.isPlaying && a.mvpView.jingTingFinish)
     }
 
     @Test

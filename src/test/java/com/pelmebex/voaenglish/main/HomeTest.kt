@@ -195,4 +195,23 @@ class HomeTest {
         assertEquals(4, intent.getIntExtra("recoverPosition", 0))
         assertEquals(1, AudioPlayService.voainfos!!.size)
     }
+
+    /** J10 in the same run: an article paused in sentence 4 (row 4), then home; the bar's 播放 and its reopen start there. */
+    @Test
+    fun nowPlayingBarResumesTheArticleLeftInTheSameRun() {
+        val bar = openHome().binding.playListView
+        val info = AudioTestSupport.articles("dailytalk")[0]
+        AudioTestSupport.cache(info)
+        val article = AudioTestSupport.open(info)
+        Host.await(10_000, 50) { article.curPosition == 4 }
+        Finger.tap(article.binding.rlPlay)
+        article.onBackPressed()
+        Host.pump()
+        Finger.tap(bar.binding.tvPlay)
+        val service = Host.service(AudioPlayService::class.java)
+        Host.await(10_000, 50) { service.isMediaPlaying() }
+        assertTrue("${service.getCurProgress()}", service.getCurProgress() in 10_000L until 13_500L)
+        Finger.tap(bar.binding.root)
+        assertEquals(4, (Host.top() as AudioActivity).intent.getIntExtra("recoverPosition", 0))
+    }
 }

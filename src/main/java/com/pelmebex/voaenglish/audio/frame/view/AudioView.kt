@@ -202,8 +202,9 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onStop() {
-        // Only video is paused when the screen stops. Audio keeps playing in the service.
-        if (!isAudio) {
+        // Only video is paused when the screen stops, and not while 精听 (mJTMode set) plays it from
+        // the screen above. Audio keeps playing in the service.
+        if (!isAudio && mJTMode.isEmpty()) {
             mActivity.mBindService?.mMediaPlayer?.let { player ->
                 if (player.isPlaying) {
                     player.pause()
@@ -397,6 +398,9 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
             setLoading(false)
             showAudioPlayState(true)
             val player = iMediaPlayer as KSYMediaPlayer
+            // Loops as the service's audio player does: 单篇 repeats the article, and the progress
+            // tick sees a sentence that ends where the video does wrap.
+            player.isLooping = true
             pManager.startTimer(mActivity, player, mActivity.mBindService, mode, this@AudioView, mActivity, mActivity.presenter.mCurNotifyData)
             // The prepared player is stored on the service again, since prepareAsync may finish
             // after the service has connected.
@@ -758,6 +762,7 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
             }
             2 -> { // 这代表的是静听设置回来
                 Log.e("boblog", "设置回老状态")
+                mJTMode = ""
                 mActivity.mBindService?.mMediaPlayer?.pause()
                 processMode()
                 AudioProcessObservable.processAudio(AudioProcessData(4, SharedPreferencesHelper.getInstance(mActivity).getFloat("speed").toString()))

@@ -60,6 +60,8 @@ class PlayListMvpView(val mActivity: MainActivity) : BaseMvpView, AudioPlayServi
             initConnection()
         } else {
             mBindService?.setCallBack(this)
+            // The article screen may have moved on meanwhile; it keeps its row on the service's item.
+            curPosition = mBindService?.mCurNotifyData?.info?.curChapter ?: curPosition
             updateView()
         }
     }
