@@ -238,6 +238,28 @@ class AudioJobsTest {
         assertFalse(b.ksyTextureview.mediaPlayer.isPlaying)
     }
 
+    /** J16/J26: 顺序 at the end of a video goes on to the article after it, whatever played before. */
+    @Test
+    fun j26InOrderModeAVideoGoesOnToTheArticleAfterIt() {
+        val audio = articles("dailytalk")[0]
+        val video = articles("science").first { it.data.videoUrl != null }
+        val after = articles("stories")[0]
+        AudioPlayService.voainfos = arrayListOf(audio, video, after)
+        SharedPreferencesHelper.getInstance(AudioTestSupport.app).setValue("mode", "顺序")
+        val first = playing()
+        play(600)
+        Finger.tap(first.binding.rlPlay)
+        first.finish()
+        Host.pump()
+        val activity = open(video)
+        val b = activity.binding
+        await { b.ksyTextureview.mediaPlayer.isPlaying }
+        b.audioSeekBar.progress = 16
+        activity.onStopTrackingTouch(b.audioSeekBar)
+        play(1500)
+        assertEquals(after.data.title, activity.presenter.title)
+    }
+
     /** J26: previous/next step one sentence at a time from the first sentence of a video article to the last. */
     @Test
     fun j26PreviousAndNextStepOneSentenceInAVideoArticle() {

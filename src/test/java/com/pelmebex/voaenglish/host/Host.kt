@@ -11,6 +11,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
+import android.os.Parcel
 import android.os.SystemClock
 import android.preference.PreferenceManager
 import com.arialyy.aria.core.AriaConfig
@@ -198,7 +199,19 @@ object Host {
         }
         @Suppress("UNCHECKED_CAST")
         service(cls as Class<Service>)
-        services[cls]!!.withIntent(i).startCommand(0, ++startId)
+        services[cls]!!.withIntent(parcelled(i)).startCommand(0, ++startId)
+    }
+
+    /** The receiver's own copy of [i], as a phone passes an intent through the system. */
+    private fun parcelled(i: Intent): Intent {
+        val p = Parcel.obtain()
+        try {
+            i.writeToParcel(p, 0)
+            p.setDataPosition(0)
+            return Intent.CREATOR.createFromParcel(p)
+        } finally {
+            p.recycle()
+        }
     }
 
     private fun launch(i: Intent, requestCode: Int): Activity? {
@@ -213,7 +226,7 @@ object Host {
         val below = stack.lastOrNull()
         below?.let { pause(it) }
         @Suppress("UNCHECKED_CAST")
-        val controller = Robolectric.buildActivity(cls as Class<Activity>, i).setup()
+        val controller = Robolectric.buildActivity(cls as Class<Activity>, parcelled(i)).setup()
         stack.add(Entry(controller, requestCode, below?.controller?.get()))
         if (below != null && !controller.get().window.isFloating) stop(below)
         last = controller.get()

@@ -196,7 +196,10 @@ class HomeTest {
         assertEquals(1, AudioPlayService.voainfos!!.size)
     }
 
-    /** J10 in the same run: an article paused in sentence 4 (row 4), then home; the bar's 播放 and its reopen start there. */
+    /**
+     * J10 in the same run: an article paused in sentence 4 (row 4), then home; the bar's 播放 and its
+     * reopen start there, and the reopened article, still playing, pauses and plays on where it paused.
+     */
     @Test
     fun nowPlayingBarResumesTheArticleLeftInTheSameRun() {
         val bar = openHome().binding.playListView
@@ -212,6 +215,13 @@ class HomeTest {
         Host.await(10_000, 50) { service.isMediaPlaying() }
         assertTrue("${service.getCurProgress()}", service.getCurProgress() in 10_000L until 13_500L)
         Finger.tap(bar.binding.root)
-        assertEquals(4, (Host.top() as AudioActivity).intent.getIntExtra("recoverPosition", 0))
+        val reopened = Host.top() as AudioActivity
+        assertEquals(4, reopened.intent.getIntExtra("recoverPosition", 0))
+        AudioTestSupport.play(2000)
+        Finger.tap(reopened.binding.rlPlay)
+        val paused = service.getCurProgress()
+        Finger.tap(reopened.binding.rlPlay)
+        assertTrue(service.isMediaPlaying())
+        assertTrue("$paused -> ${service.getCurProgress()}", service.getCurProgress() >= paused)
     }
 }

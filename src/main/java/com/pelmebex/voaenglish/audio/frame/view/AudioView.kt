@@ -392,6 +392,8 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
 
     private fun initVideo() {
         setLoading(true)
+        // A video opened from the list has no item yet; the progress tick's 顺序 goes on from it.
+        if (mActivity.presenter.mCurNotifyData == null) mActivity.presenter.mCurNotifyData = mActivity.presenter.voaInfo?.let { AudioPlayInfo.create(mActivity, it) }
         mActivity.binding.ksyTextureview.reset()
         mActivity.binding.ksyTextureview.visibility = View.VISIBLE
         mActivity.binding.ksyTextureview.setOnPreparedListener { iMediaPlayer ->
@@ -467,6 +469,8 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
                 // re-initialised. Playback is only marked as ready.
                 if (mActivity.mBindService?.isMediaPlaying() == true && AudioPlayInfo.equals(mActivity.presenter.voaInfo, mActivity.mBindService?.mCurNotifyData)) {//如果正在播放同一个音频就不用初始化service了
                     mActivity.isInitAudioPlay = true
+                    // It plays on from where it is, so the user's next start does not jump back.
+                    mActivity.presenter.isRecover = false
                     return
                 }
                 initAudio(mActivity.contentAudio!!, mActivity.audioImgThum!!, mActivity.presenter.title, serviceListChats)

@@ -83,6 +83,8 @@ class AudioActivity : MvpBaseActivity<AudioView, AudioPresenter, ActivityAudioBi
             val voaInfo = presenter.voaInfo
             if (voaInfo != null) {
                 voaInfo.curChapter = value
+                // The service holds its own copy of the article; the home screen's bar reads the row there.
+                mBindService?.mCurNotifyData?.takeIf { AudioPlayInfo.equals(voaInfo, it) }?.info?.curChapter = value
                 // Both the article (now carrying curChapter) and the service's whole list are
                 // re-serialised on every chapter change.
                 SharedPreferencesHelper.getInstance(this)

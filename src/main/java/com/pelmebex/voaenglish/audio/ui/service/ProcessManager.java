@@ -128,7 +128,8 @@ public class ProcessManager {
                 }
             }
         } else if ("顺序".equals(mode) && dur > 0 && cur >= dur - ARTICLE_END) {
-            VoaInfo next = nextInfo(mService != null && mService.getMCurNotifyData() != null ? mService.getMCurNotifyData() : info);
+            // The timer's own item first: for a video the service's item is another article's.
+            VoaInfo next = nextInfo(info != null || mService == null ? info : mService.getMCurNotifyData());
             if (next != null && callBack != null) {
                 listener.stopPlay();
                 listener.playNewInfo(callBack, next);
