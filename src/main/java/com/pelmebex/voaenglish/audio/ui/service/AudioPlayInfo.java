@@ -211,6 +211,11 @@ public class AudioPlayInfo extends BaseObservable implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return playPath.hashCode();
+    }
+
     /**
      * When info.getData() is null, only info is set: playPath stays at its default, and title and
      * img stay null. Otherwise the chapter list is parsed from the same text that is stored in

@@ -262,12 +262,14 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
     }
 
     /**
-     * Builds a new player and wires every listener to this service. setDataSource calls this again
-     * for each source, so the listeners are set up again each time.
+     * Releases the previous player, builds a new one and wires every listener to this service.
+     * setDataSource calls this again for each source, so the listeners are set up again each time;
+     * the playlist is kept.
      */
     private fun initMedia() {
-        mNotifyDataList = ArrayList()
+        mNotifyDataList = mNotifyDataList ?: ArrayList()
         mPlayAudioBinder = PlayAudioBinder()
+        mMediaPlayer?.release()
         mMediaPlayer = KSYMediaPlayer.Builder(applicationContext).build()
         mMediaPlayer?.setOnBufferingUpdateListener(this)
         mMediaPlayer?.setOnCompletionListener(this)
@@ -306,11 +308,12 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
     }
 
     /**
-     * Drops the callback so no events go to an unbound client. Returning true makes the system
-     * call onRebind on the next bind, but the client still has to call setCallBack again.
+     * Drops the callback, here and in the progress tick, so no events go to an unbound client.
+     * Returning true makes the system call onRebind on the next bind, but the client still has to
+     * call setCallBack again.
      */
     override fun onUnbind(intent: Intent): Boolean {
-        mAudioCallBack = null
+        setCallBack(null)
         return true
     }
 
@@ -556,9 +559,8 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
         }
         showNotification(mCurPlayPosition, true, isNewData)
         initPlayPreviousOrNext()
-        // clickPlayStart runs 500 ms later on RxJava's computation scheduler, not on the main
-        // thread.
-        Observable.timer(500, TimeUnit.MILLISECONDS).doOnNext {
+        // clickPlayStart runs 500 ms later on the main thread.
+        Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext {
             Log.e("audiolog:", "timer(200 doOnNext")
             clickPlayStart(true)
         }.subscribe()
@@ -840,6 +842,8 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
                     mAudioCallBack?.playPath(mCurNotifyData!!.getPlayPath())
                 }
             }
+            // Time before this start, however long, is not listening time.
+            lastResetMediaTime = System.currentTimeMillis()
             startTimer()
             mAudioCallBack?.onStartPlay()
             checkNotification()
@@ -864,6 +868,7 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
                 } catch (e: Exception) {
 
                 }
+                setDataSource()
 
             }
         }
@@ -997,6 +1002,7 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
         mBitmap?.recycle()
         mBitmap = null
         pManager.stopTimer()
+        timeDisposable?.dispose()
         if (timer != null) {
             timer!!.cancel()
             timer = null
@@ -1224,15 +1230,14 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
 
     /**
      * With play true and an item loaded, the item at mCurPlayPosition is played again. Otherwise
-     * the item at the same index is made current and loaded. Returns false only when that index
-     * holds no item.
+     * the next item is made current and loaded. Returns false when there is no next item.
      */
     fun clickNext(play: Boolean): Boolean {
 
         if (play && mCurNotifyData != null) {
             playCurItem(mCurPlayPosition)
         } else {
-            val curPosition = mCurPlayPosition
+            val curPosition = mCurPlayPosition + 1
             if (getNotifyData(curPosition) == null) {
                 return false
             }
@@ -1396,6 +1401,7 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
     override fun onPrepared(iMediaPlayer: IMediaPlayer) {
         Log.e("audiolog", "onPrepared")
         isPlayerPrepared = true
+        totalTime = iMediaPlayer.duration.toInt()
         startPlay()
         if (isPlayerError) {
             seekTo(retrySeekToPosition)
