@@ -1,14 +1,19 @@
 package com.pelmebex.voaenglish.features
 
+import android.Manifest
+import com.google.gson.Gson
 import com.pelmebex.voaenglish.R
 import com.pelmebex.voaenglish.audio.AudioTestSupport
+import com.pelmebex.voaenglish.audio.ui.activity.AudioCpActivity
 import com.pelmebex.voaenglish.audio.ui.activity.AudioProcessActivity
 import com.pelmebex.voaenglish.audio.ui.activity.JingtingActivity
 import com.pelmebex.voaenglish.audio.ui.service.AudioPlayService
 import com.pelmebex.voaenglish.event.SetStopTimerEvent
 import com.pelmebex.voaenglish.host.Host.await
 import com.pelmebex.voaenglish.features.ArticleScreen.top
+import com.pelmebex.voaenglish.host.Finger
 import com.pelmebex.voaenglish.host.Host
+import com.wkq.net.model.VoaInfo
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The rules the article features rest on: failed lookups, the sleep timer's end, leaving intensive listening. */
@@ -45,6 +51,20 @@ class ArticleFeatureRulesTest {
         EventBus.getDefault().post(SetStopTimerEvent(2))
         await(stepMs = 500) { AudioPlayService.timeAlive == 0L && !a.isAudioPlaying }
         assertEquals(android.view.View.GONE, panel.binding.tvTimer.visibility)
+    }
+
+    /** A sentence with an empty English line still shows in read-along with the rest. */
+    @Test
+    fun readAlongListsASentenceWithNoEnglish() {
+        AudioTestSupport.startServer()
+        val story = Gson().toJson(AudioTestSupport.articles("stories")[0]).replace("It started to rain in the afternoon.", "")
+        val info = Gson().fromJson(story, VoaInfo::class.java)
+        AudioTestSupport.cache(info)
+        shadowOf(ArticleScreen.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val a = AudioTestSupport.open(info)
+        await { a.isInitAudioPlay }
+        Finger.tap(a.binding.tvPc)
+        await { top<AudioCpActivity>().mvpView.mAdapter!!.itemCount == 5 }
     }
 
     @Test

@@ -69,7 +69,7 @@ class AudioCpPresenter : BaseAudioPresenter<AudioCpView>() {
             textData.isShowEnglish = true
             textData.recordFs = SharedPreferencesHelper.getInstance(activity).getFloat(activity.title_2 + textData.start, -1f)
             val pat = Pattern.compile(ext)
-            if (textData.english == null) {
+            if (textData.english.isNullOrEmpty()) {
                 textData.english = " "
             }
             val mat = pat.matcher(

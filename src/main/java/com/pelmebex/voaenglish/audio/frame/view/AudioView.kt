@@ -374,6 +374,7 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
         if (audios.size == 0) {
             showMessage("AudioView 数据异常")
             mActivity.finish()
+            return
         }
 
         mAdapter!!.addItems(audios)
@@ -408,7 +409,11 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
             // after the service has connected.
             mActivity.mBindService?.mMediaPlayer = player
         }
-        mActivity.binding.ksyTextureview.setOnErrorListener { _, _, _ -> false }
+        mActivity.binding.ksyTextureview.setOnErrorListener { _, _, _ ->
+            setLoading(false)
+            AudioPlayUtil.showMessageWithCheckNet(mActivity, "加载失败")
+            false
+        }
         mActivity.binding.ksyTextureview.setOnSeekCompleteListener { iMediaPlayer ->
             val player = iMediaPlayer as KSYMediaPlayer?
             player?.let {
@@ -1086,9 +1091,10 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
 
     fun createShareJpg(context: Context) {
         setLoading(true)
-        // The screenshot and the MediaStore insert run on an io thread. The loading dialog is
-        // dismissed here when no bitmap was produced; otherwise shareImg dismisses it.
-        Observable.just(1).subscribeOn(Schedulers.io()).doOnNext({
+        // The screenshot and the MediaStore insert run on the main thread, where views are built
+        // and toasts shown. The loading dialog is dismissed here when no bitmap was produced;
+        // otherwise shareImg dismisses it.
+        Observable.just(1).subscribeOn(AndroidSchedulers.mainThread()).doOnNext({
             val shareBitmap = getRecyclerViewScreenshot(mActivity.binding.rvContent)
             if (shareBitmap != null) {
                 shareImg(shareBitmap)
@@ -1140,11 +1146,11 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
         // 生成一个显示图片，宽度为recyclerView的宽度，高度为所有item高度的总和
         var bigResultBitmap: Bitmap? = null
         var scale = 2
-        while (bigResultBitmap == null && scale > 0) { //尝试创建高清图
+        while (bigResultBitmap == null && scale > 1) { //尝试创建高清图
             // The pre-decrement means the first attempt uses one less than the starting value.
             // Starting at 2, the first try is scale 1. The loop stops as soon as a bitmap comes
-            // back or scale reaches 0. Afterwards, scale holds the factor the bitmap was made
-            // with.
+            // back or scale 1 has been tried. Afterwards, scale holds the factor the bitmap was
+            // made with.
             bigResultBitmap = getBigBitmap(view.measuredWidth, iHeight.toInt(), --scale)
         }
         if (bigResultBitmap == null) {
@@ -1234,7 +1240,7 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
                     // bottom. For example, with top 88dp, bottom 112dp, a 400px item and a 5000px
                     // screenshot, it is dip2px(88) + 400 + 5000 + dip2px(112).
                     val totalHeight = topHeight + itemView.measuredHeight + screenshot.height + bottomHeight
-                    while (bitmap == null && scale > 0) {
+                    while (bitmap == null && scale > 1) {
                         bitmap = getBigBitmap(screenshot.width, totalHeight, --scale)
                     }
                     if (bitmap == null) {
@@ -1310,8 +1316,7 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
                 val uri = Uri.parse(url)
                 share_intent.type = "image/*"
                 share_intent.putExtra(Intent.EXTRA_STREAM, uri)
-                // The chooser and dialog are touched on the UI thread because shareImg is reached
-                // from an io thread.
+                // The chooser and dialog are touched on the UI thread.
                 mActivity.runOnUiThread {
                     setLoading(false)
                     mActivity.startActivity(Intent.createChooser(share_intent, "分享图片"))

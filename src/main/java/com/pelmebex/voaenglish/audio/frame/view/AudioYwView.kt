@@ -129,8 +129,8 @@ class AudioYwView(val mFragment: AudioYwFragment) : BaseAudioView<AudioYwView>()
             retriever.release()
         }
         // Exceptions from the data source are swallowed above, so a source without duration
-        // metadata leaves duration null at this parse.
-        return Integer.parseInt(duration!!)
+        // metadata gives 0.
+        return Integer.parseInt(duration ?: "0")
     }
 
     fun initTitle(title: String, audioImg: String) {
@@ -319,7 +319,7 @@ class AudioYwView(val mFragment: AudioYwFragment) : BaseAudioView<AudioYwView>()
     fun resetAudio(durPosition: Long) {
         mFragment.requireActivity().runOnUiThread(Runnable {
             mFragment.binding.progressBar.setPercentage(0f)
-            mFragment.binding.tvTime.setText(DateTimeUtil.generateTime(getDurationInMilliseconds(mFragment.contentAudio).toLong()))
+            mFragment.binding.tvTime.setText(DateTimeUtil.generateTime(durTime))
             mFragment.binding.tvPlayTime.setText(DateTimeUtil.generateTime(durPosition))
             showAudioPlayState(false)
             mFragment.binding.audioSeekBar.setProgress(0)

@@ -130,10 +130,10 @@ class AudioActivity : MvpBaseActivity<AudioView, AudioPresenter, ActivityAudioBi
             presenter.isRecover = false
         }
 
-        // finish() does not stop this method. The lines below still run with the empty values.
         if (contentAudio.isNullOrEmpty() || presenter.text.isNullOrEmpty() || presenter.title.isNullOrEmpty()) {
             mvpView.showMessage("AudioActivity 数据异常")
             finish()
+            return
         }
 
         mvpView.initView(presenter.title, contentAudio)

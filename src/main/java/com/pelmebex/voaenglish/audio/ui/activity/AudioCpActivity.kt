@@ -68,6 +68,7 @@ class AudioCpActivity : MvpBaseActivity<AudioCpView, AudioCpPresenter, ActivityA
         } else {
             mvpView.showMessage("AudioCpActivity 数据异常")
             finish()
+            return
         }
 
 
