@@ -32,7 +32,7 @@ public class AVUser {
                 throw new IllegalArgumentException("authData needs openid and access_token");
             }
             AVUser user = new AVUser(idFor(platform + ":" + openid));
-            user.associateWithAuthData(authData, platform);
+            user.putAuthData(authData, platform);
             synchronized (AVUser.class) {
                 sCurrentUser = user;
             }
@@ -53,9 +53,16 @@ public class AVUser {
         return getCurrentUser() == this;
     }
 
-    /** Adds or updates this user's auth data for a platform. */
+    /** Adds or updates this user's auth data for a platform once the result is subscribed to. */
+    public Observable<AVUser> associateWithAuthData(Map<String, Object> authData, String platform) {
+        return Observable.fromCallable(() -> {
+            putAuthData(authData, platform);
+            return this;
+        });
+    }
+
     @SuppressWarnings("unchecked")
-    public synchronized void associateWithAuthData(Map<String, Object> authData, String platform) {
+    private synchronized void putAuthData(Map<String, Object> authData, String platform) {
         HashMap<String, HashMap<String, Object>> all = (HashMap<String, HashMap<String, Object>>) mFields.get("authData");
         HashMap<String, Object> data = all.get(platform);
         if (data == null) {

@@ -128,6 +128,8 @@ class MeTest {
         logIn(me)
         assertTrue(Host.activities().none { it is WXEntryActivity })
         assertEquals("Lily", DbUtil.getUserInfo(app).userName)
+        // The account keeps the WeChat token for just under 2 days.
+        assertEquals(172700, ((AVUser.getCurrentUser().get("authData") as Map<*, *>)["weixin"] as Map<*, *>)["expires_in"])
         assertEquals("Lily", me.binding.tvName.text.toString())
         assertEquals(View.VISIBLE, me.binding.llUser.visibility)
         assertEquals(View.VISIBLE, me.binding.llUnlogin.visibility)

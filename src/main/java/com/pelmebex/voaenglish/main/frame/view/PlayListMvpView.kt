@@ -71,6 +71,11 @@ class PlayListMvpView(val mActivity: MainActivity) : BaseMvpView, AudioPlayServi
         AppUtil.saveUnregisterEventBus(this)
     }
 
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy() {
+        if (::mServiceConnection.isInitialized) mActivity.unbindService(mServiceConnection)
+    }
+
     private fun initConnection() {
         mServiceConnection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, binder: IBinder) {

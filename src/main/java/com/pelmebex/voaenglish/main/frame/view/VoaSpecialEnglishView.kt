@@ -273,7 +273,7 @@ class VoaSpecialEnglishView(val mFragment: VoaSpecialEnglishFragment) :
                 val autoLogin = HashMap<String, Any>()
                 autoLogin["expires_in"] = 172700
                 autoLogin["access_token"] = whatUser.accessToken
-                user.associateWithAuthData(autoLogin, "weixin")
+                user.associateWithAuthData(autoLogin, "weixin").blockingFirst()
             }
             // The user is emitted even when not authenticated, so onNext still runs.
             it.onNext(user)

@@ -49,13 +49,13 @@ class VoaSpecialEnglishFragment :
          * PlayList
          */
         val mainActivity = requireActivity() as MainActivity
-        // The host must be MainActivity, or the cast above throws. The play list observes the
-        // activity's lifecycle, not this fragment's.
+        // The host must be MainActivity, or the cast above throws. The play list observes this
+        // view's lifecycle, so a new view's play list replaces the old one.
         mPlayListMvpView = PlayListMvpView(mainActivity)
         /**
          * PlayList
          */
-        mainActivity.lifecycle.addObserver(
+        viewLifecycleOwner.lifecycle.addObserver(
             mPlayListMvpView
         )
         // Runs here because binding.playListView exists only once the view is created.
