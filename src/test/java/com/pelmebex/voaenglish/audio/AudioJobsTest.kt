@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
-/** One test per job of the article player (PLAN.md J15, J16, J24, J25, J26). */
+/** One test per job of the article player. */
 @RunWith(RobolectricTestRunner::class)
 class AudioJobsTest {
 
@@ -53,7 +53,7 @@ class AudioJobsTest {
     }
 
     @Test
-    fun j15OpensTheArticleDownloadsItsAudioOnWifiAndFollowsPlaybackSentenceBySentence() {
+    fun opensTheArticleDownloadsItsAudioOnWifiAndFollowsPlaybackSentenceBySentence() {
         val info = articles("dailytalk")[0]
         val file = AudioTestSupport.audioFile(info)
         assertFalse(file.exists())
@@ -78,7 +78,7 @@ class AudioJobsTest {
     }
 
     @Test
-    fun j16ControlsMoveTheSentencePauseSeekAndChangeTheMode() {
+    fun controlsMoveTheSentencePauseSeekAndChangeTheMode() {
         val activity = playing()
         val service = activity.mBindService!!
         val b = activity.binding
@@ -127,7 +127,7 @@ class AudioJobsTest {
 
     /** 单句 on the last sentence, which ends where the audio does: it repeats like any other. */
     @Test
-    fun j16SingleSentenceRepeatsTheLastSentence() {
+    fun singleSentenceRepeatsTheLastSentence() {
         SharedPreferencesHelper.getInstance(AudioTestSupport.app).setValue("mode", "单句")
         val activity = playing()
         val last = activity.mvpView.mAdapter!!.itemCount - 1
@@ -144,7 +144,7 @@ class AudioJobsTest {
     }
 
     @Test
-    fun j24ListeningPastFifteenMinutesSignsTheDayAndTheBannerOpensTheCheckIn() {
+    fun listeningPastFifteenMinutesSignsTheDayAndTheBannerOpensTheCheckIn() {
         val activity = playing()
         val b = activity.binding
         assertEquals(View.GONE, b.todaySignLl.visibility)
@@ -159,9 +159,9 @@ class AudioJobsTest {
         assertEquals("已打卡", sign.findViewById<android.widget.TextView>(R.id.tv_sign_state).text.toString())
     }
 
-    /** J24 after a new start: play on the now-playing bar, no article screen open, adds the time listened (not the time since 1970). */
+    /** After a new start: play on the now-playing bar, no article screen open, adds the time listened (not the time since 1970). */
     @Test
-    fun j24PlayFromTheNowPlayingBarAddsOnlyTheTimeListened() {
+    fun playFromTheNowPlayingBarAddsOnlyTheTimeListened() {
         val info = articles("dailytalk")[0]
         AudioTestSupport.cache(info)
         val prefs = SharedPreferencesHelper.getInstance(AudioTestSupport.app)
@@ -178,7 +178,7 @@ class AudioJobsTest {
     }
 
     @Test
-    fun j25NotificationButtonsPlayPauseAndOpenTheArticle() {
+    fun notificationButtonsPlayPauseAndOpenTheArticle() {
         val activity = playing()
         val service = activity.mBindService!!
         val manager = shadowOf(AudioTestSupport.app.getSystemService(NotificationManager::class.java))
@@ -208,7 +208,7 @@ class AudioJobsTest {
 
     /** 顺序: "previous" goes back one article at a time and, on the channel's first, plays nothing. */
     @Test
-    fun j25PreviousInOrderModeStepsBackToTheFirstArticleAndStops() {
+    fun previousInOrderModeStepsBackToTheFirstArticleAndStops() {
         val list = articles("dailytalk")
         AudioPlayService.voainfos = ArrayList(list)
         SharedPreferencesHelper.getInstance(AudioTestSupport.app).setValue("mode", "顺序")
@@ -224,7 +224,7 @@ class AudioJobsTest {
     }
 
     @Test
-    fun j26AVideoArticlePlaysInTheTextureView() {
+    fun aVideoArticlePlaysInTheTextureView() {
         val info = articles("science").first { it.data.videoUrl != null }
         val activity = open(info)
         val b = activity.binding
@@ -238,9 +238,9 @@ class AudioJobsTest {
         assertFalse(b.ksyTextureview.mediaPlayer.isPlaying)
     }
 
-    /** J16/J26: 顺序 at the end of a video goes on to the article after it, whatever played before. */
+    /** 顺序 at the end of a video goes on to the article after it, whatever played before. */
     @Test
-    fun j26InOrderModeAVideoGoesOnToTheArticleAfterIt() {
+    fun inOrderModeAVideoGoesOnToTheArticleAfterIt() {
         val audio = articles("dailytalk")[0]
         val video = articles("science").first { it.data.videoUrl != null }
         val after = articles("stories")[0]
@@ -260,9 +260,9 @@ class AudioJobsTest {
         assertEquals(after.data.title, activity.presenter.title)
     }
 
-    /** J26: previous/next step one sentence at a time from the first sentence of a video article to the last. */
+    /** Previous/next step one sentence at a time from the first sentence of a video article to the last. */
     @Test
-    fun j26PreviousAndNextStepOneSentenceInAVideoArticle() {
+    fun previousAndNextStepOneSentenceInAVideoArticle() {
         val activity = open(articles("science").first { it.data.videoUrl != null })
         val b = activity.binding
         await { b.ksyTextureview.mediaPlayer.isPlaying }

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
-/** The article screen's features (J17-J23) and read-along (J27), on an article of the stub server. */
+/** The article screen's features and read-along, on an article of the stub server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ArticleFeaturesTest {
@@ -68,7 +68,7 @@ class ArticleFeaturesTest {
     private fun chapters(a: AudioActivity) = a.mvpView.mAdapter!!.items.mapNotNull { it.audioEnglishChapterInfo }
 
     @Test
-    fun j17_morePanelChangesSpeedLanguageTextSizeAndSetsTheSleepTimer() {
+    fun morePanelChangesSpeedLanguageTextSizeAndSetsTheSleepTimer() {
         val a = ArticleScreen.open()
         click(a, R.id.iv_more)
         val panel = top<AudioProcessActivity>()
@@ -89,7 +89,7 @@ class ArticleFeaturesTest {
     }
 
     @Test
-    fun j18_wordLookupShowsTheWordAndBackResumesInTheSentence() {
+    fun wordLookupShowsTheWordAndBackResumesInTheSentence() {
         val a = ArticleScreen.open()
         a.mvpView.translate("Light", 0.5)
         val t = top<TranslateActivity>()
@@ -105,7 +105,7 @@ class ArticleFeaturesTest {
     }
 
     @Test
-    fun j19_favouriteButtonAddsAndRemovesTheArticle() {
+    fun favouriteButtonAddsAndRemovesTheArticle() {
         val a = ArticleScreen.open()
         val info = a.presenter.voaInfo as VoaInfo
         click(a, R.id.favorite_btn)
@@ -115,7 +115,7 @@ class ArticleFeaturesTest {
     }
 
     @Test
-    fun j20_shareMakesALongImageAndOffersIt() {
+    fun shareMakesALongImageAndOffersIt() {
         val a = ArticleScreen.open()
         click(a, R.id.share_btn)
         await { Host.outside.any { it.action == Intent.ACTION_CHOOSER } }
@@ -124,7 +124,7 @@ class ArticleFeaturesTest {
     }
 
     @Test
-    fun j21_lectureNotesAreDownloadedAndShown() {
+    fun lectureNotesAreDownloadedAndShown() {
         val a = ArticleScreen.open()
         Finger.tap(a.binding.tvCp)
         val lecture = top<LectureActivity>()
@@ -132,7 +132,7 @@ class ArticleFeaturesTest {
     }
 
     @Test
-    fun j21_lectureNotesOfflineSayTheDownloadFailed() {
+    fun lectureNotesOfflineSayTheDownloadFailed() {
         val a = ArticleScreen.open()
         Host.network(null)
         Finger.tap(a.binding.tvCp)
@@ -140,7 +140,7 @@ class ArticleFeaturesTest {
     }
 
     @Test
-    fun j22_exportPdfFromThePanelShowsTheRenderedFile() {
+    fun exportPdfFromThePanelShowsTheRenderedFile() {
         val a = ArticleScreen.open()
         click(a, R.id.iv_more)
         click(top<AudioProcessActivity>(), R.id.tv_pdf)
@@ -151,7 +151,7 @@ class ArticleFeaturesTest {
     }
 
     @Test
-    fun j23_intensiveListeningGoesSentenceBySentenceToTheShareScreen() {
+    fun intensiveListeningGoesSentenceBySentenceToTheShareScreen() {
         val a = ArticleScreen.open()
         Finger.tap(a.binding.tvJt)
         click(top<JingtingNoticeActivity>(), R.id.tv_jt_notice_ok)
@@ -178,7 +178,7 @@ class ArticleFeaturesTest {
 
     /** Each sentence left to finish its repeats, then 下一句: every sentence comes in turn. */
     @Test
-    fun j23_intensiveListeningLetEachSentenceFinishPlaysEverySentenceInTurn() {
+    fun intensiveListeningLetEachSentenceFinishPlaysEverySentenceInTurn() {
         val a = ArticleScreen.open()
         prefs.setValue("jingtingShow", true)
         Finger.tap(a.binding.tvJt)
@@ -200,7 +200,7 @@ class ArticleFeaturesTest {
      * ends where the video does, plays its 3 times and then finishes.
      */
     @Test
-    fun j23_intensiveListeningOnAVideoArticlePlaysTheFirstSentenceAndRepeatsTheLast() {
+    fun intensiveListeningOnAVideoArticlePlaysTheFirstSentenceAndRepeatsTheLast() {
         AudioTestSupport.startServer()
         val a = AudioTestSupport.open(AudioTestSupport.articles("science").first { it.data.videoUrl != null })
         val player = a.binding.ksyTextureview.mediaPlayer
@@ -221,7 +221,7 @@ class ArticleFeaturesTest {
     }
 
     @Test
-    fun j27_readAlongPlaysASentenceRecordsScoresAndKeepsTheScore() {
+    fun readAlongPlaysASentenceRecordsScoresAndKeepsTheScore() {
         shadowOf(ArticleScreen.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val a = ArticleScreen.open()
         Finger.tap(a.binding.tvPc)

@@ -62,7 +62,7 @@ class LaunchTest {
 
     private fun nextStarted() = shadowOf(app).nextStartedActivity?.component?.className
 
-    /** J1: after the consent, the splash counts down while shown (a stop cancels), then opens the main screen. */
+    /** After the consent, the splash counts down while shown (a stop cancels), then opens the main screen. */
     @Test
     fun splashCountsDownWhileShownThenOpensMain() {
         prefs.setValue("isFirst", true)
@@ -110,7 +110,7 @@ class LaunchTest {
         assertEquals(MainActivity::class.java.name, nextStarted())
     }
 
-    /** J2: a link opens its page; agreeing stores the consent and goes on to the splash. */
+    /** A link opens its page; agreeing stores the consent and goes on to the splash. */
     @Test
     fun consentLinksOpenTheirPagesAndAgreeingGoesOn() {
         val first = Host.open(FirstLaunchActivity::class.java)
@@ -127,7 +127,7 @@ class LaunchTest {
         assertTrue(Host.pump() is LaunchActivity)
     }
 
-    /** J14 at a later start: the app fetches the audit status once the consent is given. */
+    /** At a later start: the app fetches the audit status once the consent is given. */
     @Test
     fun laterStartsFetchTheAuditStatus() {
         StatusManager.instance.auditStatus = StatusManager.instance.S_OFF
@@ -148,7 +148,7 @@ class LaunchTest {
         assertFalse(prefs.getBoolValue("isFirst"))
     }
 
-    /** J3: the page screen shows its title, loads its address, and the back arrow closes it. */
+    /** The page screen shows its title, loads its address, and the back arrow closes it. */
     @Test
     fun webPageShowsTitleLoadsAndGoesBack() {
         val url = PreferenceManager.getDefaultSharedPreferences(app).getString(ApiBuild.KEY_BASE_URL, null) + "files/lecture/a3.txt"

@@ -72,7 +72,7 @@ class HomeTest {
     private fun article(title: String, url: String) =
         Gson().fromJson("{\"data\":{\"title\":\"$title\",\"url\":\"$url\"}}", VoaInfo::class.java)
 
-    /** J4: the channels come from the server, plus 收藏; the first entry opens Subscribe and "+" opens it again. */
+    /** The channels come from the server, plus 收藏; the first entry opens Subscribe and "+" opens it again. */
     @Test
     fun homeShowsServerChannelsAndOpensSubscribe() {
         val main = Host.open(MainActivity::class.java)
@@ -86,7 +86,7 @@ class HomeTest {
         assertTrue(Host.top() is SubscribeActivity)
     }
 
-    /** J5: a channel with tags lists by tag, one without shows its whole list; a tap opens the article with the list. */
+    /** A channel with tags lists by tag, one without shows its whole list; a tap opens the article with the list. */
     @Test
     fun channelListsByTagAndOpensTappedArticle() {
         val home = openHome()
@@ -104,7 +104,7 @@ class HomeTest {
         assertEquals(2, AudioPlayService.voainfos!!.size)
     }
 
-    /** J6: the favourites page lists the favourites and follows a removal when the screen shows again. */
+    /** The favourites page lists the favourites and follows a removal when the screen shows again. */
     @Test
     fun favouritesPageFollowsFavourites() {
         val a = article("Kept", "http://x/a.wav")
@@ -135,7 +135,7 @@ class HomeTest {
         assertTrue(!fav.isFavorited(a) && fav.isFavorited(article("", "http://x/b.wav")))
     }
 
-    /** J7: a tap subscribes a channel; the home then shows only it (plus 收藏). */
+    /** A tap subscribes a channel; the home then shows only it (plus 收藏). */
     @Test
     fun subscribeChoosesTheHomeTabs() {
         val subscribe = Host.open(SubscribeActivity::class.java)
@@ -173,7 +173,7 @@ class HomeTest {
         Host.await(5000, 20) { tabs(home) == listOf("cached", "收藏") }
     }
 
-    /** J10 after a new start: the bar shows the last article; a tap reopens it, and its 播放 plays it, at the sentence (row 4) it was left in. */
+    /** After a new start: the bar shows the last article; a tap reopens it, and its 播放 plays it, at the sentence (row 4) it was left in. */
     @Test
     fun nowPlayingBarReopensLastArticle() {
         val info = AudioTestSupport.articles("dailytalk")[0].apply { curChapter = 4 }
@@ -197,7 +197,7 @@ class HomeTest {
     }
 
     /**
-     * J10 in the same run: an article paused in sentence 4 (row 4), then home; the bar's 播放 and its
+     * In the same run: an article paused in sentence 4 (row 4), then home; the bar's 播放 and its
      * reopen start there, and the reopened article, still playing, pauses and plays on where it paused.
      */
     @Test

@@ -51,7 +51,7 @@ class MainTest {
     @After
     fun stopServer() = StubServer.stop()
 
-    /** J11: a newer version on the server is fetched in the background; the next start offers to install it. */
+    /** A newer version on the server is fetched in the background; the next start offers to install it. */
     @Test
     fun newerVersionDownloadsThenTheNextStartOffersInstall() {
         Host.open(MainActivity::class.java)
@@ -101,7 +101,7 @@ class MainTest {
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)
     }
 
-    /** J12: a second back within 2 s exits; a later one only warns again. */
+    /** A second back within 2 s exits; a later one only warns again. */
     @Test
     fun backTwiceWithinTwoSecondsExits() {
         val main = Host.open(MainActivity::class.java)
@@ -114,7 +114,7 @@ class MainTest {
         assertTrue(main.isFinishing)
     }
 
-    /** J13: the praise event shows the dialog and stores that it was shown. */
+    /** The praise event shows the dialog and stores that it was shown. */
     @Test
     fun praiseEventShowsTheDialogAndRemembersIt() {
         Host.open(MainActivity::class.java)

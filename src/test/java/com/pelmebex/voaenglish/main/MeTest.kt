@@ -68,7 +68,7 @@ class MeTest {
         return shadowOf(app).nextStartedActivity?.component?.className?.let { Class.forName(it) }
     }
 
-    /** J8: logged out the me page offers log in; today's minutes with 已打卡 at 15; rows lead to their screens. */
+    /** Logged out the me page offers log in; today's minutes with 已打卡 at 15; rows lead to their screens. */
     @Test
     fun mePageShowsTodayAndRows() {
         val me = openMe(16)
@@ -119,7 +119,7 @@ class MeTest {
         assertEquals(if (member) View.VISIBLE else View.GONE, b.ivBackIconVip.visibility)
     }
 
-    /** J9: WeChat -> LeanCloud -> user saved and shown -> VIP data -> 登陆成功, the next start shows the VIP state; log out. */
+    /** WeChat -> LeanCloud -> user saved and shown -> VIP data -> 登陆成功, the next start shows the VIP state; log out. */
     @Test
     fun weChatLoginShowsUserThenLogsOut() {
         System.setProperty("wechat.openid", "home-test-openid")

@@ -42,7 +42,7 @@ class SettingTest {
         return started() == LaunchActivity::class.java.name
     }
 
-    /** J28: colour mode, user agreement and privacy rows open their screens; back closes. */
+    /** Colour mode, user agreement and privacy rows open their screens; back closes. */
     @Test
     fun settingRowsOpenTheirScreens() {
         val setting = Host.open(SettingActivity::class.java)
@@ -56,7 +56,7 @@ class SettingTest {
         assertTrue(setting.isFinishing)
     }
 
-    /** J29: choosing dark stores it and restarts the app in it; choosing the current mode restarts nothing. */
+    /** Choosing dark stores it and restarts the app in it; choosing the current mode restarts nothing. */
     @Test
     fun darkModeIsStoredAndRestarts() {
         val mode = Host.open(ColorModeActivity::class.java)
