@@ -6,7 +6,7 @@ import com.pelmebex.voaenglish.application.VoaApplication
 import com.pelmebex.voaenglish.audio.ui.activity.AudioActivity
 
 /**
- * Daily check-in: a day is signed once its listening time passes AudioActivity.TEN_MT (15 min).
+ * Daily check-in: a day is signed once its listening time passes AudioActivity.TODAY_MT_LIMIT_MS (15 min).
  * Also keeps the number of words read today.
  */
 class SignInManager private constructor() {
@@ -23,7 +23,7 @@ class SignInManager private constructor() {
      * Signs today when the saved listening time already passed the limit.
      */
     fun checkSign() {
-        if (!isSigned() && prefs().getLong(DateTimeUtil.getCurrentTime() + AudioActivity.PRE_DAKA) > AudioActivity.TEN_MT) {
+        if (!isSigned() && prefs().getLong(DateTimeUtil.getCurrentTime() + AudioActivity.PRE_DAKA) > AudioActivity.TODAY_MT_LIMIT_MS) {
             sign()
         }
     }

@@ -148,7 +148,7 @@ class AudioJobsTest {
         val activity = playing()
         val b = activity.binding
         assertEquals(View.GONE, b.todaySignLl.visibility)
-        activity.mBindService!!.myTodayUseTime = AudioActivity.TEN_MT - 100
+        activity.mBindService!!.myTodayUseTime = AudioActivity.TODAY_MT_LIMIT_MS - 100
         Thread.sleep(150)
         play(1000)
         assertEquals(View.VISIBLE, b.todaySignLl.visibility)

@@ -215,7 +215,7 @@ class AudioRulesTest {
         play(400)
         assertTrue(service.myTodayUseTime - paused < 1000)
 
-        service.myTodayUseTime = AudioActivity.TEN_MT - 50
+        service.myTodayUseTime = AudioActivity.TODAY_MT_LIMIT_MS - 50
         Thread.sleep(100)
         play(400)
         assertEquals(View.VISIBLE, activity.binding.todaySignLl.visibility)

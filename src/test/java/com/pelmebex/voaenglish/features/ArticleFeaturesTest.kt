@@ -246,7 +246,7 @@ class ArticleFeaturesTest {
         row(1).findViewById<View>(R.id.tv_cp_record).performClick()
         await { item.recordFs >= 0 }
         assertTrue(item.english.contains("<font color="))
-        assertEquals(item.recordFs, prefs.getFloat(cp.title_2 + item.start), 0f)
+        assertEquals(item.recordFs, prefs.getFloat(cp.articleTitle + item.start), 0f)
         assertTrue(File(item.audioPlayPath).length() > 44)
         row(1).findViewById<View>(R.id.tv_cp_play_record).performClick()
         assertTrue(MediaPlayerHelper.getInstance().mediaPlayer.isPlaying)

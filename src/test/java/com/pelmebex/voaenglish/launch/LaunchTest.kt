@@ -117,7 +117,7 @@ class LaunchTest {
         val text = first.binding.tvDesc.text as Spanned
         text.getSpans(31, 41, ClickableSpan::class.java).single().onClick(first.binding.tvDesc)
         val page = Host.pump() as WebViewActivity
-        assertEquals("用户隐私保护政策", page.title_2)
+        assertEquals("用户隐私保护政策", page.pageTitle)
         assertTrue(page.path!!.endsWith("6min_privacy.html"))
         page.finish()
         Host.pump()

@@ -67,7 +67,7 @@ class AudioCpPresenter : BaseAudioPresenter<AudioCpView>() {
             textData.isPlay = false
             textData.isShowChinese = true
             textData.isShowEnglish = true
-            textData.recordFs = SharedPreferencesHelper.getInstance(activity).getFloat(activity.title_2 + textData.start, -1f)
+            textData.recordFs = SharedPreferencesHelper.getInstance(activity).getFloat(activity.articleTitle + textData.start, -1f)
             val pat = Pattern.compile(ext)
             if (textData.english.isNullOrEmpty()) {
                 textData.english = " "
@@ -77,7 +77,7 @@ class AudioCpPresenter : BaseAudioPresenter<AudioCpView>() {
                             , Math.min(10, textData.english!!.length - 1)) + textData.start)
             val tmpName = mat.replaceAll("")
             textData.audioPlayPath = path + tmpName.trim() + "." + MediaHelper.AUDIO_FORMAT
-            val english = SpeechEvaluationMgr.getSpannedSentence(textData.english, activity.title_2)
+            val english = SpeechEvaluationMgr.getSpannedSentence(textData.english, activity.articleTitle)
             if (!TextUtils.isEmpty(english)) {
                 textData.originalEnglish = textData.english
                 textData.english = english!!
@@ -117,7 +117,7 @@ class AudioCpPresenter : BaseAudioPresenter<AudioCpView>() {
      */
     fun checkPermissions(activity: Activity?, permissions: Array<String>, requestCode: Int): Boolean {
         // android 6.0以上版本才需要进行动态权限申请
-        if (Build.VERSION.SDK_INT < 23) return true
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true
 
         val permissionList = ArrayList<String>()
         var shouldRationale = false

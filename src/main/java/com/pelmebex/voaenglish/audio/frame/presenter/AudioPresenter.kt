@@ -219,7 +219,7 @@ class AudioPresenter : BaseAudioPresenter<AudioView>() {
             return true;
         }
         val permissionList: ArrayList<String> = ArrayList();
-        var neverAskAgain = false;
+        var shouldRationale = false;
         for (permission in permissions) {
             // Empty permission names are skipped and never requested.
             if (TextUtils.isEmpty(permission)) {
@@ -232,7 +232,7 @@ class AudioPresenter : BaseAudioPresenter<AudioView>() {
                 // When any missing permission has a rationale to show, no system request is made;
                 // an AudioActivity is asked to show its own prompt instead.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity!!, permission)) {
-                    neverAskAgain = true;
+                    shouldRationale = true;
                 }
                 granted = false;
             }
@@ -240,7 +240,7 @@ class AudioPresenter : BaseAudioPresenter<AudioView>() {
         if (granted) {
             return true;
         }
-        if (neverAskAgain) {
+        if (shouldRationale) {
             if (activity is AudioActivity) {
                 activity.showPermissionPerpetual(requestCode)
             }
@@ -248,10 +248,9 @@ class AudioPresenter : BaseAudioPresenter<AudioView>() {
         }
 
         // 需要重新申请的权限
-        val pers = permissionList.toTypedArray();
         // Only the permissions not yet granted are requested; the outcome arrives later, so false
         // is returned now.
-        ActivityCompat.requestPermissions(activity!!, pers, requestCode);
+        ActivityCompat.requestPermissions(activity!!, permissionList.toTypedArray(), requestCode);
         return false
     }
 

@@ -119,7 +119,7 @@ class AudioCpView(val mActivity: AudioCpActivity) : BaseAudioView<AudioCpView>()
         }
         linearLayoutManager = CenterLayoutManager(mActivity)
         mActivity.binding.rvCpContent.layoutManager = linearLayoutManager
-        mAdapter = AudioCpAdapter(mActivity, mActivity.title_2)
+        mAdapter = AudioCpAdapter(mActivity, mActivity.articleTitle)
         mAdapter!!.audioInit = false
         mActivity.binding.rvCpContent.adapter = mAdapter
 
@@ -218,9 +218,9 @@ class AudioCpView(val mActivity: AudioCpActivity) : BaseAudioView<AudioCpView>()
                     processPlay()
                 }
                 val regExStr = "[^a-zA-Z?!.,\\s;:/'‘ -\"\\[\\]]"
-                val pattern0: Pattern = Pattern.compile(regExStr)
-                val matcher0: Matcher = pattern0.matcher(english)
-                val result = matcher0.replaceAll("").trim()
+                val pattern: Pattern = Pattern.compile(regExStr)
+                val matcher: Matcher = pattern.matcher(english)
+                val result = matcher.replaceAll("").trim()
                 // The evaluator writes its recording to the path of the row last selected in
                 // processChapter or by a row click.
                 mActivity.mIse!!.setParameter("ise_audio_path", audioPath)
@@ -369,22 +369,22 @@ class AudioCpView(val mActivity: AudioCpActivity) : BaseAudioView<AudioCpView>()
                     var resultData = parser.parse(sb.toString())
                     if (resultData.category.equals("read_sentence")) {
                         resultData = SpeechEvaluationMgr.reCalcSentenceScore(resultData)
-                        SpeechEvaluationMgr.generateSentenceColor(content, resultData, mActivity.title_2)
+                        SpeechEvaluationMgr.generateSentenceColor(content, resultData, mActivity.articleTitle)
                     }
 
                     if (resultData.category.equals("read_word")) {
                         SpeechEvaluationMgr.setScore(content, resultData.total_score)
                     } else if (resultData.category == "read_sentence") {
-                        SpeechEvaluationMgr.setScore(mActivity.title_2, content, resultData.total_score)
+                        SpeechEvaluationMgr.setScore(mActivity.articleTitle, content, resultData.total_score)
                     }
                     // A stored score is preferred. A stored 0 is treated as "none" and replaced by
                     // the converted total_score of this result.
-                    var scoreSet: Int = SpeechEvaluationMgr.getScore(content, mActivity.title_2)
+                    var scoreSet: Int = SpeechEvaluationMgr.getScore(content, mActivity.articleTitle)
                     if (scoreSet == 0) {
                         scoreSet = SpeechEvaluationMgr.toHundredPercentage(resultData.total_score)
                     }
                     // 取得按评分染色后的句子
-                    val spanSentence = SpeechEvaluationMgr.getSpannedSentence(content, mActivity.title_2)
+                    val spanSentence = SpeechEvaluationMgr.getSpannedSentence(content, mActivity.articleTitle)
                     if (!TextUtils.isEmpty(spanSentence)) {
                         // The plain text is saved only once, before english is first replaced, so
                         // repeated evaluations keep the uncoloured sentence.
@@ -394,9 +394,9 @@ class AudioCpView(val mActivity: AudioCpActivity) : BaseAudioView<AudioCpView>()
                         item.originalEnglish?.let { item.english = it }
                     }
                     item.recordFs = scoreSet.toFloat()
-                    // The key is title_2 + item.start, so each sentence of each article keeps its
+                    // The key is articleTitle + item.start, so each sentence of each article keeps its
                     // own last score.
-                    SharedPreferencesHelper.getInstance(mActivity).setValue(mActivity.title_2 + item.start, item.recordFs)
+                    SharedPreferencesHelper.getInstance(mActivity).setValue(mActivity.articleTitle + item.start, item.recordFs)
                     item.showAudioProcess = true
                     item.updateProcess = false
                     item.updateVolume = false
@@ -421,9 +421,9 @@ class AudioCpView(val mActivity: AudioCpActivity) : BaseAudioView<AudioCpView>()
                     }
                 }
                 //firebase 评测事件统计
-                val firebaseController = Bundle()
-                firebaseController.putString(FirebaseAnalytics.Param.VALUE, "scoring")
-                FirebaseAnalytics.getInstance(mActivity).logEvent("scoring", firebaseController)
+                val bundle = Bundle()
+                bundle.putString(FirebaseAnalytics.Param.VALUE, "scoring")
+                FirebaseAnalytics.getInstance(mActivity).logEvent("scoring", bundle)
             }
         }
 
@@ -500,8 +500,8 @@ class AudioCpView(val mActivity: AudioCpActivity) : BaseAudioView<AudioCpView>()
         if (listChapter.size > 0) {
             val chapter = listChapter[showPosition]
             // The whole sentence list goes to the service, with a seek to the chosen sentence
-            // start. contentAudio, audioImgThum and title_2 must be non-null.
-            initAudio(mActivity.contentAudio!!, mActivity.audioImgThum!!, mActivity.title_2!!, chapter.startTime.toLong(), listChapter)
+            // start. contentAudio, audioImgThum and articleTitle must be non-null.
+            initAudio(mActivity.contentAudio!!, mActivity.audioImgThum!!, mActivity.articleTitle!!, chapter.startTime.toLong(), listChapter)
             audioPath = chapter.audioPlayPath
             this.showPosition = showPosition
             mAdapter!!.addItems(listChapter)

@@ -250,9 +250,9 @@ class AudioActivity : MvpBaseActivity<AudioView, AudioPresenter, ActivityAudioBi
     companion object {
         val TODAY_MT_LIMIT = 15L // Today's study time limit, in minutes
         /**
-         * Despite the name, this is TODAY_MT_LIMIT minutes: 15 min = 900,000 ms.
+         * TODAY_MT_LIMIT in milliseconds: 15 min = 900,000 ms.
          */
-        val TEN_MT = TimeUnit.MINUTES.toMillis(TODAY_MT_LIMIT)
+        val TODAY_MT_LIMIT_MS = TimeUnit.MINUTES.toMillis(TODAY_MT_LIMIT)
         val PRE_DAKA = "PRE_DAKA"
         val SHOW = "SHOW"
 
@@ -294,10 +294,10 @@ class AudioActivity : MvpBaseActivity<AudioView, AudioPresenter, ActivityAudioBi
             mBindService?.myMonthUseTime = currentTimeMillis - (mBindService?.lastResetMediaTime ?: 0L) +
                     (mBindService?.myMonthUseTime ?: 0L)
             // Fires once: needCheck is cleared before the banner shows and sign() runs, so later
-            // ticks past TEN_MT do nothing. It is skipped when the banner was already closed
+            // ticks past TODAY_MT_LIMIT_MS do nothing. It is skipped when the banner was already closed
             // today.
             if (!isShowSign && (mBindService?.needCheck ?: false) &&
-                    ((mBindService?.myTodayUseTime ?: 0L) > TEN_MT)) {
+                    ((mBindService?.myTodayUseTime ?: 0L) > TODAY_MT_LIMIT_MS)) {
                 mBindService?.needCheck = false
                 runOnUiThread{ binding.todaySignLl.visibility = View.VISIBLE }
                 SignInManager.getInstance().sign()
@@ -609,7 +609,7 @@ class AudioActivity : MvpBaseActivity<AudioView, AudioPresenter, ActivityAudioBi
                 mBindService?.myTodayMinute =
                         TimeUnit.MILLISECONDS.toMinutes(mBindService?.myTodayUseTime ?: 0L)
                                 .toInt()
-                if ((mBindService?.myTodayUseTime ?: 0L) > TEN_MT || isShowSign) {
+                if ((mBindService?.myTodayUseTime ?: 0L) > TODAY_MT_LIMIT_MS || isShowSign) {
                     mBindService?.needCheck = false
                 }
             }

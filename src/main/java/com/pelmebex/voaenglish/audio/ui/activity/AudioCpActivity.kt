@@ -29,7 +29,7 @@ class AudioCpActivity : MvpBaseActivity<AudioCpView, AudioCpPresenter, ActivityA
 
     var dialog: Dialog? = null
     var coverPhoto: String? = null
-    var title_2: String? = null
+    var articleTitle: String? = null
     var contentAudio: String? = null
     var audioImgThum: String? = null
     var text: String? = null
@@ -54,7 +54,7 @@ class AudioCpActivity : MvpBaseActivity<AudioCpView, AudioCpPresenter, ActivityA
         AudioInitUtil.singleSentenceStartTime = -1
         AudioInitUtil.curPosition = 0
 
-        title_2 = intent.getStringExtra("title")
+        articleTitle = intent.getStringExtra("title")
         coverPhoto = intent.getStringExtra("audioImg")
         contentAudio = intent.getStringExtra("audioPath")
         audioImgThum = intent.getStringExtra("audioImgThum")
@@ -253,17 +253,17 @@ class AudioCpActivity : MvpBaseActivity<AudioCpView, AudioCpPresenter, ActivityA
         // Only results for REQUEST_CODE_RECORD are handled.
         when (requestCode) {
             REQUEST_CODE_RECORD -> {
-                val zs = presenter.onRequestPermissionsResult(
+                val result = presenter.onRequestPermissionsResult(
                     this,
                     requestCode,
                     permissions,
                     grantResults
                 )
-                // If zs[0] is true, check again. If zs[1] is true, show the perpetual-permission
+                // If result[0] is true, check again. If result[1] is true, show the perpetual-permission
                 // prompt. Otherwise, check again.
-                if (zs!![0]) {
+                if (result!![0]) {
                     mvpView.chekPermission()
-                } else if (zs[1]) {
+                } else if (result[1]) {
                     mvpView.showPermissionPerpetual(requestCode)
                 } else {
                     mvpView.chekPermission()

@@ -1195,11 +1195,10 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
         if(listChapter == null){
             return
         }
-        val mAudioCallBack = mAudioCallBack ?: return
+        val callBack = mAudioCallBack ?: return
 
-        val curChapter = mAudioCallBack.getCurChapter()
+        val curChapter = callBack.getCurChapter()
         if (curChapter > 1) {
-            val callBack = mAudioCallBack ?: return
             seekTo(listChapter.get(curChapter - 1 - 1).startTime.toLong())
             mCurChapter = curChapter - 1   //当前第几章 一开始初始为 0
             callBack.setCurChapter(curChapter - 1)
@@ -1218,10 +1217,9 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
         if(listChapter == null){
             return
         }
-        val mAudioCallBack = mAudioCallBack ?: return
-        val curChapter = mAudioCallBack.getCurChapter()
+        val callBack = mAudioCallBack ?: return
+        val curChapter = callBack.getCurChapter()
         if (curChapter < listChapter.size) {
-            val callBack = mAudioCallBack ?: return
             seekTo(listChapter.get(curChapter + 1 - 1).startTime.toLong())
             mCurChapter = curChapter + 1   //当前第几章 一开始初始为 0
             callBack.setCurChapter(curChapter + 1)
@@ -1344,11 +1342,11 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
         if (mMediaPlayer == null) {
             return
         }
-        val currentPosition = mMediaPlayer!!.duration
+        val duration = mMediaPlayer!!.duration
         // Clamped at the duration. For example, 170 000 of 180 000 gives 180 000.
         var position = mMediaPlayer!!.currentPosition + SEEK_PER
-        if (position > currentPosition) { //播放进度超过歌曲长度
-            position = currentPosition
+        if (position > duration) { //播放进度超过歌曲长度
+            position = duration
         }
         seekTo(position)
     }
@@ -1368,8 +1366,8 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
     }
 
     private fun playModeOrder() {
-        val boo = clickNext(false)
-        if(boo.not()){
+        val hasNext = clickNext(false)
+        if(hasNext.not()){
             val curPosition = mCurPlayPosition
             val listSize = mNotifyDataList!!.size - 1
         }
@@ -1457,8 +1455,7 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
                     ?: return
             this.mCurPlayPosition = curPosition
             mCurNotifyData = getNotifyData(curPosition)
-            val infor = mCurNotifyData
-            if (mAudioCallBack != null && infor != null) {
+            if (mAudioCallBack != null && mCurNotifyData != null) {
                 resetMediaTime(mAudioCallBack, 0, 0)
                 mAudioCallBack?.onLoading(true)
                 mAudioCallBack?.changePlayItem(mCurNotifyData)

@@ -24,13 +24,13 @@ class WebViewActivity : MvpBaseActivity<WebViewView, BasePresenter<WebViewView>,
         }
     }
 
-    var title_2: String = ""
+    var pageTitle: String = ""
     var path: String? = null
     var mAgentWeb: AgentWeb? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        title_2 = intent.getStringExtra("title") ?: ""
+        pageTitle = intent.getStringExtra("title") ?: ""
         path = intent.getStringExtra("url")
         mvpView.initView()
     }

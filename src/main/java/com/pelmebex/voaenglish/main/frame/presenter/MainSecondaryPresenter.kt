@@ -25,7 +25,7 @@ class MainSecondaryPresenter : BasePresenter<MainSecondaryView?>() {
     fun getData(data: TabListBeanItem, context: Context) {
         val map: MutableMap<String, String?> = HashMap()
         map["publisher"] = data.name
-        event = Logic.create(map).action(MainSecondaryPresenterGetDataAction(context)).event()
+        event = Logic.create(map).action(GetSecondaryTabsAction(context)).event()
             .setFailureCallback(object : FailureCallback {
                 override fun onFailure(key: Int, value: String?) {
                     view!!.onGetTabList(defaultTabList)

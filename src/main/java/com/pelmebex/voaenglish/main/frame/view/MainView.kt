@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.Intent
 import android.text.TextUtils
 
-import androidx.fragment.app.Fragment
 
 import com.google.gson.Gson
 import com.pelmebex.common.ui.widget.BaseMvpView
@@ -37,7 +36,7 @@ class MainView(val mActivity: MainActivity) : BaseMvpView {
 
     override fun initView() {
         var voaEnglishFragment =
-            VoaEnglishFragment.newInstance() as Fragment
+            VoaEnglishFragment.newInstance()
         // commitAllowingStateLoss lets the replace run even after the activity state is saved. The
         // cost is that the change can be lost on restore.
         mActivity.supportFragmentManager.beginTransaction()
@@ -56,7 +55,7 @@ class MainView(val mActivity: MainActivity) : BaseMvpView {
         val versionCode = AppUtil.getVersionCode(mActivity)
         if (SignUtil.isGoodJson(it.data)) {
             val versionInfo = Gson().fromJson(it.data, VersionInfo::class.java)
-            val sohowUpdate =
+            val skippedVersion =
                 SharedPreferencesHelper.getInstance(mActivity).getIntValue("VERSION_NOT_CHENK_UPLOAD")
             if (versionInfo != null && !TextUtils.isEmpty(versionInfo?.downloadUrl)) {
                 // Takes the download branch while DownAPKService is running or chencAPKFile
@@ -74,7 +73,7 @@ class MainView(val mActivity: MainActivity) : BaseMvpView {
                 } else {
                     // The install dialog is skipped only when the stored VERSION_NOT_CHENK_UPLOAD
                     // value equals this version.
-                    if (sohowUpdate != versionInfo?.version) {
+                    if (skippedVersion != versionInfo?.version) {
                         DownloadDialogActivity.start(
                             mActivity,
                             versionInfo,

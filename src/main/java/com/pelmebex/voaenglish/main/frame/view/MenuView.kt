@@ -140,9 +140,9 @@ class MenuView(val mFragment: MenuFragment) :
                 marginParams.topMargin = PixelsUtil.dp2px(10F)
             }
             mFragment.binding.rootRl.setBackgroundColor(Color.parseColor("#00B31E"))
-            val params1 = mFragment.binding.rootRl.layoutParams
-            if (params1 != null) {
-                params1.height = PixelsUtil.dp2px(90f)
+            val rootParams = mFragment.binding.rootRl.layoutParams
+            if (rootParams != null) {
+                rootParams.height = PixelsUtil.dp2px(90f)
             }
         }
     }

@@ -263,7 +263,7 @@ class VoaSpecialEnglishView(val mFragment: VoaSpecialEnglishFragment) :
         tabLayoutMediator.attach()
     }
 
-    fun updateUser(user: AVUser,whatUser: WeChatInfo) {
+    fun updateUser(user: AVUser,wechatUser: WeChatInfo) {
         Log.e("", "")
         // On a background thread, an authenticated user is re-linked to the new WeChat token.
         // 172700 seconds is just under 2 days.
@@ -272,7 +272,7 @@ class VoaSpecialEnglishView(val mFragment: VoaSpecialEnglishFragment) :
                 //使用新accessToken
                 val autoLogin = HashMap<String, Any>()
                 autoLogin["expires_in"] = 172700
-                autoLogin["access_token"] = whatUser.accessToken
+                autoLogin["access_token"] = wechatUser.accessToken
                 user.associateWithAuthData(autoLogin, "weixin").blockingFirst()
             }
             // The user is emitted even when not authenticated, so onNext still runs.
@@ -292,8 +292,8 @@ class VoaSpecialEnglishView(val mFragment: VoaSpecialEnglishFragment) :
                             val access_token = "${auth.get("access_token")}"
                             // The stored token is the one read back from the user's authData.
                             EventBus.getDefault().post(InsertUserEvent(
-                                DbUtil.insertUser(mActivity,whatUser.nickname,
-                                    whatUser.headimgurl,
+                                DbUtil.insertUser(mActivity,wechatUser.nickname,
+                                    wechatUser.headimgurl,
                                     access_token,user.objectId)
                             ))
                         }

@@ -124,16 +124,16 @@ public class DownloadDialogActivity extends Activity {
 
 
     public boolean requestFilePermissions(boolean isApp) {
-        boolean havePermission;
+        boolean missingPermission;
         if (isApp) {
-            havePermission = !AppUtil.checkPermissions(this, FILE_PERMISSION);
+            missingPermission = !AppUtil.checkPermissions(this, FILE_PERMISSION);
         } else {
             //申请存储权限
-            havePermission = !PermissionChecker.checkPermissions(this, FILE_PERMISSION, REQUEST_CODE_CHECK_FILE_PERMISSIONM, R.string.READ_EXTERNAL_STORAGE);
+            missingPermission = !PermissionChecker.checkPermissions(this, FILE_PERMISSION, REQUEST_CODE_CHECK_FILE_PERMISSIONM, R.string.READ_EXTERNAL_STORAGE);
         }
         // This double negation returns the checker's own result. doAction proceeds only when it is
         // true.
-        return !havePermission;
+        return !missingPermission;
     }
 
     private void doAction(boolean isApp) {

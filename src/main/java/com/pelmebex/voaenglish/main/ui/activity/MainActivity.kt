@@ -140,8 +140,8 @@ class MainActivity : MvpBaseActivity<MainView, MainPresenter, ActivityMainBindin
         if (requestCode == REQUEST_CODE_LAUNCH) {
             // The result must not be null, or `!!` throws. The "permanently denied" view is shown
             // only when the first flag is false and the second is true.
-            val zs = presenter.onRequestPermissionsResult(this, requestCode, permissions, grantResults)!!
-            if (zs[0].not() && zs[1]) {
+            val result = presenter.onRequestPermissionsResult(this, requestCode, permissions, grantResults)!!
+            if (result[0].not() && result[1]) {
                 mvpView.showPermissionPerpetual(requestCode)
             }
         }

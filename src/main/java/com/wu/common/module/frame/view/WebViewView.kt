@@ -14,7 +14,7 @@ class WebViewView(var mActivity: WebViewActivity) : BaseMvpView {
     override fun initView() {
         // The toolbar is set up before the page loads, so the title and back button exist even if
         // loading fails.
-        initToolBar(mActivity.title_2)
+        initToolBar(mActivity.pageTitle)
         try {
             // Only NullPointerException is caught here. Any other setup error is passed on.
             mActivity.mAgentWeb = AgentWeb.with(mActivity as Activity?)

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 获取频道的二级标签
  */
-class MainSecondaryPresenterGetDataAction(private val context: Context) : Logic.Action<Map<String, String?>, BaseInfo<String>>() {
+class GetSecondaryTabsAction(private val context: Context) : Logic.Action<Map<String, String?>, BaseInfo<String>>() {
     override fun action(data: Map<String, String?>, callback: DataCallback<BaseInfo<String>>): Disposable {
         return ApiRequest.serviceWB(VoaApi::class.java, ApiBuild.Api<VoaApi, BaseInfo<String>> { api -> api.getSecondaryTabs(data) })
             .subscribe(context, callback)
