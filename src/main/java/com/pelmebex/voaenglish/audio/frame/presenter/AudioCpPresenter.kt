@@ -55,7 +55,7 @@ class AudioCpPresenter : BaseAudioPresenter<AudioCpView>() {
         val arrayList = ArrayList<AudioEnglishChapterInfo>()
         val gson = Gson()
         var showAnimIndex = 0
-        val path = AudioCpView.getPath(view!!.mActivity as Activity)
+        val path = AudioCpView.getPath(view!!.mActivity)
 
         texts.forEachIndexed { index, item ->
             textData = gson.fromJson(item, AudioEnglishChapterInfo::class.java)
@@ -75,8 +75,7 @@ class AudioCpPresenter : BaseAudioPresenter<AudioCpView>() {
             val mat = pat.matcher(
                     textData.english!!.substring(0
                             , Math.min(10, textData.english!!.length - 1)) + textData.start)
-            val tmpName = mat.replaceAll("")
-            textData.audioPlayPath = path + tmpName.trim() + "." + MediaHelper.AUDIO_FORMAT
+            textData.audioPlayPath = path + mat.replaceAll("").trim() + "." + MediaHelper.AUDIO_FORMAT
             val english = SpeechEvaluationMgr.getSpannedSentence(textData.english, activity.articleTitle)
             if (!TextUtils.isEmpty(english)) {
                 textData.originalEnglish = textData.english

@@ -143,8 +143,7 @@ class AudioPresenter : BaseAudioPresenter<AudioView>() {
             // An empty title is never returned: each read then yields a new random UUID, so two
             // reads do not give the same value.
             if (TextUtils.isEmpty(field)) {
-                val uuid = UUID.randomUUID().toString()
-                return uuid
+                return UUID.randomUUID().toString()
             }
             return field
         }

@@ -171,7 +171,7 @@ class AudioCpView(val mActivity: AudioCpActivity) : BaseAudioView<AudioCpView>()
                         setCenterPosition(index)
                         // This reads the previously shown row before showPosition is moved to the
                         // clicked row further down, so its flags can be cleared.
-                        var item: AudioEnglishChapterInfo? = mAdapter!!.getItem(showPosition) as AudioEnglishChapterInfo
+                        var item: AudioEnglishChapterInfo? = mAdapter!!.getItem(showPosition)
                         item!!.showAudioProcess = false
                         item.playAnim = false
                         item.updateProcess = false

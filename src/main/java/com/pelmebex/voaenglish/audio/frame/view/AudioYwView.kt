@@ -36,7 +36,6 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -183,7 +182,7 @@ class AudioYwView(val mFragment: AudioYwFragment) : BaseAudioView<AudioYwView>()
         val curList = ArrayList<AudioPlayInfo>()
         curList.add(info)
         // The one-item list is passed as Serializable, which ArrayList is.
-        intent.putExtra("audioPlayData", curList as Serializable)
+        intent.putExtra("audioPlayData", curList)
         intent.putExtra("audioCurPath", contentAudio)
         intent.action = "audioSetDataAction"
         MangoUtils.startService(mFragment.requireActivity(), intent)
@@ -241,10 +240,9 @@ class AudioYwView(val mFragment: AudioYwFragment) : BaseAudioView<AudioYwView>()
                     // posts, so view updates happen on the main thread with the captured
                     // percentage.
                     mFragment.requireActivity().runOnUiThread(run {
-                        val finalPercentage = percentage
                         object : Runnable {
                             override fun run() {
-                                mFragment.binding.progressBar.setPercentage(finalPercentage)
+                                mFragment.binding.progressBar.setPercentage(percentage)
                                 // The seek bar counts whole seconds, e.g. 125300 ms gives 125.
                                 mFragment.binding.audioSeekBar.setProgress((curPosition / 1000).toInt())
                                 mFragment.binding.audioSeekBar.max = (durPosition / 1000).toInt()
@@ -348,8 +346,8 @@ class AudioYwView(val mFragment: AudioYwFragment) : BaseAudioView<AudioYwView>()
             mFragment.curPosition =mFragment.curPosition- 1
             // The sentence bounds are stored before seeking, so the seek lands on the new
             // sentence's start.
-            AudioInitUtil.singleSentenceStartTime = (mAdapter!!.getItem(mFragment.curPosition) as AudioInfo).audioEnglishChapterInfo!!.startTime.toLong()
-            AudioInitUtil.singleSentenceEndTime = (mAdapter!!.getItem(mFragment.curPosition) as AudioInfo).audioEnglishChapterInfo!!.endTime.toLong()
+            AudioInitUtil.singleSentenceStartTime = mAdapter!!.getItem(mFragment.curPosition).audioEnglishChapterInfo!!.startTime.toLong()
+            AudioInitUtil.singleSentenceEndTime = mAdapter!!.getItem(mFragment.curPosition).audioEnglishChapterInfo!!.endTime.toLong()
             seekTo(AudioInitUtil.singleSentenceStartTime)
         }
     }
@@ -363,8 +361,8 @@ class AudioYwView(val mFragment: AudioYwFragment) : BaseAudioView<AudioYwView>()
         } else {
             mFragment.oldPosition = mFragment.curPosition
             mFragment.curPosition++
-            AudioInitUtil.singleSentenceStartTime = (mAdapter!!.getItem(mFragment.curPosition) as AudioInfo).audioEnglishChapterInfo!!.startTime.toLong()
-            AudioInitUtil.singleSentenceEndTime = (mAdapter!!.getItem(mFragment.curPosition) as AudioInfo).audioEnglishChapterInfo!!.endTime.toLong()
+            AudioInitUtil.singleSentenceStartTime = mAdapter!!.getItem(mFragment.curPosition).audioEnglishChapterInfo!!.startTime.toLong()
+            AudioInitUtil.singleSentenceEndTime = mAdapter!!.getItem(mFragment.curPosition).audioEnglishChapterInfo!!.endTime.toLong()
             seekTo(AudioInitUtil.singleSentenceStartTime)
         }
 

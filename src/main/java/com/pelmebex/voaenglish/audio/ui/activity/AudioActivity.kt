@@ -23,7 +23,6 @@ import com.pelmebex.common.utils.DoublePressed
 import com.pelmebex.common.utils.PermissionChecker
 import com.pelmebex.common.utils.SharedPreferencesHelper
 import com.pelmebex.voaenglish.R
-import com.pelmebex.voaenglish.audio.frame.model.AudioInfo
 import com.pelmebex.voaenglish.audio.frame.presenter.AudioPresenter
 import com.pelmebex.voaenglish.audio.frame.view.AudioView
 import com.pelmebex.voaenglish.audio.frame.view.GotoMenu
@@ -45,7 +44,6 @@ import com.pelmebex.voaenglish.manager.SignInManager
 import com.wkq.base.utils.AlertUtil
 import com.wkq.net.model.VoaInfo
 
-import java.io.Serializable
 import java.util.Observable
 import java.util.Observer
 import java.util.concurrent.TimeUnit
@@ -268,7 +266,7 @@ class AudioActivity : MvpBaseActivity<AudioView, AudioPresenter, ActivityAudioBi
             intent.putExtra("audioImgThum", audioImgThum)
             intent.putExtra("audioPath", audioPath)
             intent.putExtra("text", text)
-            intent.putExtra("VoaInfo", info as Serializable?)
+            intent.putExtra("VoaInfo", info)
             intent.putExtra("isRecover", isRecover)
             intent.putExtra("recoverPosition", recoverPosition)
             context.startActivity(intent)
@@ -426,11 +424,11 @@ class AudioActivity : MvpBaseActivity<AudioView, AudioPresenter, ActivityAudioBi
                     // the current item become the loop window before the mode switch.
                     if (curPosition > 0 && mvpView.mAdapter != null) {
                         // Throws if the item has no English chapter info.
-                        AudioInitUtil.singleSentenceStartTime = (mvpView.mAdapter!!.getItem(
-                                        curPosition) as AudioInfo).audioEnglishChapterInfo!!.startTime
+                        AudioInitUtil.singleSentenceStartTime = mvpView.mAdapter!!.getItem(
+                                        curPosition).audioEnglishChapterInfo!!.startTime
                                     .toLong()
-                        AudioInitUtil.singleSentenceEndTime = (mvpView.mAdapter!!.getItem(
-                                        curPosition) as AudioInfo).audioEnglishChapterInfo!!.endTime
+                        AudioInitUtil.singleSentenceEndTime = mvpView.mAdapter!!.getItem(
+                                        curPosition).audioEnglishChapterInfo!!.endTime
                                     .toLong()
                     }
                     mvpView.processMode()

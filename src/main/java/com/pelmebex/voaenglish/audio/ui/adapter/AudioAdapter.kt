@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.pelmebex.common.base.adapter.DataBindingViewHolder
 import com.pelmebex.common.ui.activity.MvpBaseActivity
@@ -41,10 +40,9 @@ class AudioAdapter(mContext: Context) : KtAdapter<AudioInfo>(mContext) {
         // The count splits on single spaces: "Hello world" adds 2, a double space adds an extra 1,
         // and an empty English string still adds 1.
         if (holder is DataBindingViewHolder<*>) {//英语课文 ，添加阅读字数
-            val h = holder
-            if (h.data is AudioInfo) {
-                if (((h.data as AudioInfo).audioEnglishChapterInfo?.english != null)) {
-                    SignInManager.getInstance().readWordCount += (h.data as AudioInfo).audioEnglishChapterInfo?.english?.split(
+            if (holder.data is AudioInfo) {
+                if (((holder.data as AudioInfo).audioEnglishChapterInfo?.english != null)) {
+                    SignInManager.getInstance().readWordCount += (holder.data as AudioInfo).audioEnglishChapterInfo?.english?.split(
                         " "
                     )?.size!!
                 }
@@ -61,21 +59,19 @@ class AudioAdapter(mContext: Context) : KtAdapter<AudioInfo>(mContext) {
         // throws.
         when (viewType) {
             1 ->{
-                val mDataBinding: ViewDataBinding = DataBindingUtil.inflate(
+                val binding: ItemTitleImgBinding = DataBindingUtil.inflate(
                     LayoutInflater.from(mContext),
                     R.layout.item_title_img, parent, false
                 )
-                val binding = mDataBinding as ItemTitleImgBinding
                 viewHolder =
                     DataBindingViewHolder<AudioInfo>(binding.root)
                 viewHolder.binding = binding
             }
             2 -> {
-                val mDataBinding: ViewDataBinding = DataBindingUtil.inflate(
+                val binding: ItemEnglishChapterBinding = DataBindingUtil.inflate(
                     LayoutInflater.from(mContext),
                     R.layout.item_english_chapter, parent, false
                 )
-                val binding = mDataBinding as ItemEnglishChapterBinding
                 viewHolder =
                     DataBindingViewHolder<AudioInfo>(binding.root)
                 viewHolder.binding = binding
@@ -84,11 +80,10 @@ class AudioAdapter(mContext: Context) : KtAdapter<AudioInfo>(mContext) {
             {
                 // Type 3 reuses the title layout but hides it as INVISIBLE, so the row keeps its
                 // height while showing nothing.
-                var mDataBinding: ViewDataBinding = DataBindingUtil.inflate(
+                val binding: ItemTitleImgBinding = DataBindingUtil.inflate(
                     LayoutInflater.from(mContext),
                     R.layout.item_title_img, parent, false
                 )
-                val binding = mDataBinding as ItemTitleImgBinding
                 binding.root.visibility = View.INVISIBLE
                 viewHolder =
                     DataBindingViewHolder<AudioInfo>(binding.root)

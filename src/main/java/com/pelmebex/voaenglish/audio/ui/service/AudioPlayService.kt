@@ -885,7 +885,6 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
         if (audioManager != null) {
             var result: Int
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val audioFocusRequest: AudioFocusRequest
                 val builder = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                 val attrBuilder = AudioAttributes.Builder()
                 attrBuilder.setUsage(AudioAttributes.USAGE_MEDIA) // 用途类型
@@ -893,8 +892,7 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
                 builder.setAudioAttributes(attrBuilder.build())
                 builder.setAcceptsDelayedFocusGain(true) //焦点丢失后延迟再次获取焦点
                 builder.setOnAudioFocusChangeListener(mOnAudioFocusChangeListener, handler)
-                audioFocusRequest = builder.build()
-                result = audioManager.requestAudioFocus(audioFocusRequest)
+                result = audioManager.requestAudioFocus(builder.build())
             } else {
                 result = audioManager.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC,
                         AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
@@ -912,7 +910,6 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager?
         Log.i(TAG, "Abandon audio focus")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val audioFocusRequest: AudioFocusRequest
             val builder = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
             val attrBuilder = AudioAttributes.Builder()
             attrBuilder.setUsage(AudioAttributes.USAGE_MEDIA) // 用途类型
@@ -920,8 +917,7 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
             builder.setAudioAttributes(attrBuilder.build())
             builder.setAcceptsDelayedFocusGain(true) //焦点丢失后延迟再次获取焦点
             builder.setOnAudioFocusChangeListener(mOnAudioFocusChangeListener, handler)
-            audioFocusRequest = builder.build()
-            audioManager?.abandonAudioFocusRequest(audioFocusRequest)
+            audioManager?.abandonAudioFocusRequest(builder.build())
         } else {
             audioManager?.abandonAudioFocus(mOnAudioFocusChangeListener)
         }

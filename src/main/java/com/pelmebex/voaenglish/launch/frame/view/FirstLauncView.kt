@@ -105,9 +105,7 @@ class FirstLauncView(var mActivity: FirstLaunchActivity) : BaseMvpView {
 
         // Content is drawn behind the status bar, which stays visible, and insets stay stable when
         // bars change.
-        val decorViewSystemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-
-        decorView.systemUiVisibility = decorViewSystemUiVisibility
+        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
     }
 
     fun checkPermissions() {

@@ -63,13 +63,12 @@ class MainSecondaryPresenter : BasePresenter<MainSecondaryView?>() {
             if (sercondaryTabListBean != null) {
                 return sercondaryTabListBean
             }
-            val fallback: SecondaryTabListBean = Gson().fromJson(
+            return Gson().fromJson(
                 "[{\"tagId\":\"60fe79b123353c0ba5417060\",\"tagName\":\"六分钟英语\"},{\"tagId\":\"60fe7c7634bfda01e0ecd1c8\",\"tagName\":\"随身英语\"}," +
                         "{\"tagId\":\"60fe7ae823353c0ba54172c1\",\"tagName\":\"地道英语\"},{\"tagId\":\"60fe7d4a34bfda01e0ecd303\",\"tagName\":\"News\"}," +
                         "{\"tagId\":\"60fe7d3a23353c0ba5417763\",\"tagName\":\"英语大破解\"},{\"tagId\":\"6100dd3823353c0ba54aa100\",\"tagName\":\"一分钟英语\"}]",
                 SecondaryTabListBean::class.java
             )
-            return fallback
         }
 
 }

@@ -78,11 +78,10 @@ abstract class VoaSpecialEnglishBasePresenter<V : IVoaSpecialEnglishView?> : Bas
         if (tabListBean != null) {
             return tabListBean
         }
-        val fallback: TabListBean = Gson().fromJson(
+        return Gson().fromJson(
             "[{\"publisherName\":\"BBC\",\"description\":\"每日最新BBC英语听力\",\"name\":\"6minuteenglish\",\"icon\":\"http://files.example/c540cd5d3358f706d534.png\"}]\n",
             TabListBean::class.java
         )
-        return fallback
     }
 
 }

@@ -66,7 +66,7 @@ class VoaSpecialEnglishView(val mFragment: VoaSpecialEnglishFragment) :
 
     override fun initView() {
         rootView = mFragment.binding.voaRoot
-        val mToolbar = mFragment.binding.includeToolbar as QMUITopBar
+        val mToolbar = mFragment.binding.includeToolbar
         StatusBarUtil.setStatus(MvpBaseActivity.isLight, mActivity, R.color.color_00B31E, R.color.black)
         if (MvpBaseActivity.isLight) {
             mToolbar.setBackgroundColor(mFragment.requireActivity().resources.getColor(R.color.color_00B31E))
@@ -139,7 +139,7 @@ class VoaSpecialEnglishView(val mFragment: VoaSpecialEnglishFragment) :
         // page's holder.
         val adapter = mFragment.binding.mainViewpager.adapter as MainAdapter
         adapter.mData.forEachIndexed { index, tabListBeanItem ->
-            if ((tabListBeanItem as TabListBeanItem).name == event.data.name) {
+            if (tabListBeanItem.name == event.data.name) {
                 mFragment.binding.mainViewpager.setCurrentItem(index, true)
                 val vp2 = mFragment.binding.mainViewpager
                 // ViewPager2's first child is its inner RecyclerView, which holds one holder per
@@ -241,7 +241,7 @@ class VoaSpecialEnglishView(val mFragment: VoaSpecialEnglishFragment) :
         // The "+ 1" counts the favourites page. For example, 5 server tabs give a limit of 6.
         mFragment.binding.mainViewpager.offscreenPageLimit = data.size + 1      //为了锁定fragment不重获
         mFragment.binding.mainViewpager.adapter = adapter
-        val mToolbar = mFragment.binding.includeToolbar as QMUITopBar
+        val mToolbar = mFragment.binding.includeToolbar
         // mTab is reused, so it is detached first. Adding a view that already has a parent throws
         // IllegalStateException.
         mToolbar.removeAllLeftViews()

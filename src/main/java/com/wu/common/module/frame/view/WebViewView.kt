@@ -1,10 +1,9 @@
 package com.wu.common.module.frame.view
 
-import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.just.agentweb.AgentWeb
-import com.pelmebex.common.databinding.ActivityWebBinding
 import com.pelmebex.common.ui.widget.BaseMvpView
 import com.pelmebex.common.utils.StatusBarUtil
 import com.pelmebex.voaenglish.launch.ui.activity.WebViewActivity
@@ -17,10 +16,10 @@ class WebViewView(var mActivity: WebViewActivity) : BaseMvpView {
         initToolBar(mActivity.pageTitle)
         try {
             // Only NullPointerException is caught here. Any other setup error is passed on.
-            mActivity.mAgentWeb = AgentWeb.with(mActivity as Activity?)
+            mActivity.mAgentWeb = AgentWeb.with(mActivity)
                 .setAgentWebParent(
-                    (mActivity.binding as ActivityWebBinding).webRoot,
-                    RelativeLayout.LayoutParams(-1, -1)
+                    mActivity.binding.webRoot,
+                    RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 )
                 .useDefaultIndicator()
                 .createAgentWeb()
@@ -39,7 +38,7 @@ class WebViewView(var mActivity: WebViewActivity) : BaseMvpView {
         StatusBarUtil.setStatusBarDarkMode(mActivity);
         StatusBarUtil.setColor(mActivity, mActivity.resources.getColor(com.wkq.net.R.color.color_2b2b2b), 0)
 
-        (mActivity.binding as ActivityWebBinding).apply {
+        mActivity.binding.apply {
             topbar.setTitle(title)
             // This uses the same color as the status bar above, so the two look joined.
             topbar.setBackgroundColor(mActivity.resources.getColor(com.wkq.net.R.color.color_2b2b2b))
