@@ -356,7 +356,7 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
                     AudioInitUtil.singleSentenceStartTime = info.startTime.toLong()
                 }
             }
-            val audioInfo = AudioInfo(2, null, info)
+            val audioInfo = AudioInfo(AudioInfo.TYPE_ENGLISH_CHAPTER, null, info)
             serviceChapters.add(info)
             audios.add(audioInfo)
         }
@@ -365,7 +365,7 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
         if (isAudio) {
             //如果是音频,就添加音频头部
             val titleImgInfo = AudioTitleImgInfo(mActivity.presenter.title, mActivity.audioImgThum!!)
-            val audioInfo = AudioInfo(1, titleImgInfo, null)
+            val audioInfo = AudioInfo(AudioInfo.TYPE_TITLE_IMG, titleImgInfo, null)
             // The header goes in at index 0. In audio mode this shifts every sentence one adapter
             // position later than its index in chapters.
             audios.add(0, audioInfo)
@@ -815,7 +815,7 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
         // The bounds are strict. With a start of 1000 and an end of 4000, a position of exactly
         // 1000 does not highlight that sentence. Only rows whose isPlay changes are notified.
         mAdapter!!.items!!.forEachIndexed { index, audioInfo ->
-            if (audioInfo.itemType == 2
+            if (audioInfo.itemType == AudioInfo.TYPE_ENGLISH_CHAPTER
                     && curPosition.toDouble() > audioInfo.audioEnglishChapterInfo!!.startTime
                     && curPosition.toDouble() < audioInfo.audioEnglishChapterInfo!!.endTime
             ) {
@@ -833,7 +833,7 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
                 return@forEachIndexed
             }
 
-            if (audioInfo.itemType == 2
+            if (audioInfo.itemType == AudioInfo.TYPE_ENGLISH_CHAPTER
                     && audioInfo.audioEnglishChapterInfo!!.isPlay) {
                 audioInfo.audioEnglishChapterInfo!!.isPlay = false
                 mAdapter!!.notifyItemChanged(index)
@@ -1028,7 +1028,7 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
 
     fun processDj(jZPosition: Int) {
         mAdapter!!.items!!.forEachIndexed { index, audioInfo ->
-            if (audioInfo.itemType == 2) {
+            if (audioInfo.itemType == AudioInfo.TYPE_ENGLISH_CHAPTER) {
                 if (index == jZPosition) {
                     audioInfo.audioEnglishChapterInfo!!.isPlay = true
                     setCenterPosition(index)
@@ -1160,7 +1160,7 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
         // 生成bitmap
         val bigCanvas = Canvas(bigResultBitmap)
         val bgPaint = Paint()
-        bigCanvas.drawColor(0xffffffff.toInt()) // 将背景设为白色
+        bigCanvas.drawColor(Color.WHITE) // 将背景设为白色
         // The canvas is scaled by the same factor the bitmap was created with. This lets item
         // bitmaps and offsets, measured in view pixels, fill the enlarged bitmap.
         bigCanvas.scale(scale.toFloat(), scale.toFloat())
@@ -1249,7 +1249,7 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
                     }
                     val canvas = Canvas(bitmap)
                     canvas.scale(scale.toFloat(), scale.toFloat())
-                    canvas.drawColor(0xffffffff.toInt())
+                    canvas.drawColor(Color.WHITE)
                     drawCanvas(canvas, top, 0f)
                     drawCanvas(canvas, itemView, topHeight.toFloat())
                     canvas.drawBitmap(screenshot, 0f, (topHeight + itemView.measuredHeight).toFloat(), Paint())

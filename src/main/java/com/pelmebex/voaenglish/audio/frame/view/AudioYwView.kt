@@ -134,7 +134,7 @@ class AudioYwView(val mFragment: AudioYwFragment) : BaseAudioView<AudioYwView>()
 
     fun initTitle(title: String, audioImg: String) {
         // Item type 1 is the title row, and type 2 rows carry a sentence.
-        mAdapter!!.addItem(AudioInfo(1, AudioTitleImgInfo(title, audioImg), null))
+        mAdapter!!.addItem(AudioInfo(AudioInfo.TYPE_TITLE_IMG, AudioTitleImgInfo(title, audioImg), null))
     }
 
     fun processChapter(chapters: List<AudioEnglishChapterInfo>) {
@@ -149,7 +149,7 @@ class AudioYwView(val mFragment: AudioYwFragment) : BaseAudioView<AudioYwView>()
                     AudioInitUtil.singleSentenceStartTime = audioEnglishChapterInfo.startTime.toLong()
                 }
             }
-            val englishBean = AudioInfo(2, null, audioEnglishChapterInfo)
+            val englishBean = AudioInfo(AudioInfo.TYPE_ENGLISH_CHAPTER, null, audioEnglishChapterInfo)
             audioEnglishChapterInfoArrayList.add(audioEnglishChapterInfo)
             audioList.add(englishBean)
         }
@@ -289,14 +289,14 @@ class AudioYwView(val mFragment: AudioYwFragment) : BaseAudioView<AudioYwView>()
                     // A sentence is current when startTime <= curPosition < endTime. The isPlay
                     // flag makes each row scroll and redraw once when it becomes current, not on
                     // every progress tick.
-                    if (info.itemType == 2 && curPosition >= info.audioEnglishChapterInfo!!.startTime && curPosition < info.audioEnglishChapterInfo!!.endTime) {
+                    if (info.itemType == AudioInfo.TYPE_ENGLISH_CHAPTER && curPosition >= info.audioEnglishChapterInfo!!.startTime && curPosition < info.audioEnglishChapterInfo!!.endTime) {
                         if (!info.audioEnglishChapterInfo!!.isPlay) {
                             info.audioEnglishChapterInfo!!.isPlay = true
                             mFragment.curPosition = i
                             mFragment.binding.rvContent.scrollToPosition(i)
                             mAdapter!!.notifyItemChanged(i)
                         }
-                    } else if (info.itemType == 2 && info.audioEnglishChapterInfo!!.isPlay) {
+                    } else if (info.itemType == AudioInfo.TYPE_ENGLISH_CHAPTER && info.audioEnglishChapterInfo!!.isPlay) {
                         info.audioEnglishChapterInfo!!.isPlay = false
                         mAdapter!!.notifyItemChanged(i)
                     }

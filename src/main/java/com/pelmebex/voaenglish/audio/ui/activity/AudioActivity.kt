@@ -506,7 +506,7 @@ class AudioActivity : MvpBaseActivity<AudioView, AudioPresenter, ActivityAudioBi
     override fun onActivityResult(requestCode: Int, resultCode: Int,
                                   data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1001) {
+        if (requestCode == TranslateActivity.REQUEST_CODE) {
             mvpView.onWordClose()
         } else if (requestCode == MainActivity.REQUEST_CODE_CP) {
             if (resultCode == Activity.RESULT_OK) {
@@ -547,9 +547,9 @@ class AudioActivity : MvpBaseActivity<AudioView, AudioPresenter, ActivityAudioBi
                                             permissions: Array<out String>,
                                             grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // 1028 is the storage request code used in onResume. result[0] means all granted and
+        // This is the storage request code used in onResume. result[0] means all granted and
         // result[1] means denied with "don't ask again".
-        if (requestCode == 1028) {
+        if (requestCode == DownloadDialogActivity.REQUEST_CODE_CHECK_FILE_PERMISSIONM) {
             //读写权限申请后回调
             val result = presenter.onRequestPermissionsResult(this@AudioActivity, requestCode,
                     permissions,
@@ -581,7 +581,7 @@ class AudioActivity : MvpBaseActivity<AudioView, AudioPresenter, ActivityAudioBi
         super.onResume()
         if (!presenter.checkPermissions(this@AudioActivity,
                         DownloadDialogActivity.FILE_PERMISSION,
-                        1028)) {
+                        DownloadDialogActivity.REQUEST_CODE_CHECK_FILE_PERMISSIONM)) {
            AlertUtil.showDeftToast(this,"由于您没有授权读写权限,App将无法下载播放音频!")
         }
 

@@ -58,7 +58,7 @@ class AudioAdapter(mContext: Context) : KtAdapter<AudioInfo>(mContext) {
         // Any view type other than 1, 2 or 3 leaves viewHolder null, and the return below then
         // throws.
         when (viewType) {
-            1 ->{
+            AudioInfo.TYPE_TITLE_IMG ->{
                 val binding: ItemTitleImgBinding = DataBindingUtil.inflate(
                     LayoutInflater.from(mContext),
                     R.layout.item_title_img, parent, false
@@ -67,7 +67,7 @@ class AudioAdapter(mContext: Context) : KtAdapter<AudioInfo>(mContext) {
                     DataBindingViewHolder<AudioInfo>(binding.root)
                 viewHolder.binding = binding
             }
-            2 -> {
+            AudioInfo.TYPE_ENGLISH_CHAPTER -> {
                 val binding: ItemEnglishChapterBinding = DataBindingUtil.inflate(
                     LayoutInflater.from(mContext),
                     R.layout.item_english_chapter, parent, false
@@ -76,7 +76,7 @@ class AudioAdapter(mContext: Context) : KtAdapter<AudioInfo>(mContext) {
                     DataBindingViewHolder<AudioInfo>(binding.root)
                 viewHolder.binding = binding
             }//文章正文
-            3 ->
+            AudioInfo.TYPE_VIDEO ->
             {
                 // Type 3 reuses the title layout but hides it as INVISIBLE, so the row keeps its
                 // height while showing nothing.
@@ -95,12 +95,12 @@ class AudioAdapter(mContext: Context) : KtAdapter<AudioInfo>(mContext) {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Data is bound first for every type, so onViewAttachedToWindow can read h.data; type 3
+        // Data is bound first for every type, so onViewAttachedToWindow can read holder.data; type 3
         // gets nothing beyond this.
         getItem(position)?.let { (holder as DataBindingViewHolder<AudioInfo>).bindData(it) }
         when (getItemViewType(position)) {
-            1 -> processTitleImg(holder, getItem(position))//标题行
-            2 -> processItem(
+            AudioInfo.TYPE_TITLE_IMG -> processTitleImg(holder, getItem(position))//标题行
+            AudioInfo.TYPE_ENGLISH_CHAPTER -> processItem(
                 holder,
                 getItem(position),
                 position

@@ -495,7 +495,7 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
         // end of 12 000 this is true from 11 950. An end time of 0 or less means no sentence
         // bounds are set.
         if (AudioInitUtil.singleSentenceEndTime > 0) {
-            if (mMediaPlayer!!.currentPts >= AudioInitUtil.singleSentenceEndTime - 50) return true
+            if (mMediaPlayer!!.currentPts >= AudioInitUtil.singleSentenceEndTime - ProcessManager.SENTENCE_END) return true
         }
         return false
     }

@@ -96,7 +96,7 @@ class FirstLauncView(var mActivity: FirstLaunchActivity) : BaseMvpView {
         val attributes = mActivity.window.attributes
         // The cutout mode field only exists from API 28 on. Older devices just keep the flags
         // below.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
         // The attributes are assigned back so the window applies the changed copy.
