@@ -954,13 +954,13 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
         mAdapter!!.notifyDataSetChanged()
     }
 
-    fun processTranslate(it: BaseInfo<String>?) {
+    fun processTranslate(result: BaseInfo<String>?) {
         // Only a response starting with "{" is parsed as JSON. Anything else counts as no result.
-        if (TextUtils.isEmpty(it!!.data) || !it.data.startsWith("{")) {
+        if (TextUtils.isEmpty(result!!.data) || !result.data.startsWith("{")) {
             AlertUtil.showFailedToast(mActivity, "未查到单词~")
             return
         }
-        val info = Gson().fromJson<TranslateInfo>(it.data, TranslateInfo::class.java)
+        val info = Gson().fromJson<TranslateInfo>(result.data, TranslateInfo::class.java)
         // A result counts only when it has a word name and at least one symbol.
         if (info == null || info.word_name == null || info.symbols == null || info.symbols.size <= 0) {
             AlertUtil.showFailedToast(mActivity, "未查到单词~")
@@ -1081,9 +1081,9 @@ class AudioView : BaseAudioView<AudioView>, AudioAdapter.TranslateListener, Play
         // Only a fraction in (0, 1] is used. With a start of 10000, an end of 14000 and 0.5,
         // playback resumes at 12000 ms.
         if (mLastSelectEndPrecent > 0 && mLastSelectEndPrecent <= 1) {
-            val curAudioTimeLength = (mAdapter?.getItem(mActivity.curPosition) as AudioInfo).audioEnglishChapterInfo!!.startTime
-            val itemLength = (mAdapter?.getItem(mActivity.curPosition) as AudioInfo).audioEnglishChapterInfo!!.endTime
-            val seekto = curAudioTimeLength + (itemLength - curAudioTimeLength) * mLastSelectEndPrecent
+            val startTime = (mAdapter?.getItem(mActivity.curPosition) as AudioInfo).audioEnglishChapterInfo!!.startTime
+            val endTime = (mAdapter?.getItem(mActivity.curPosition) as AudioInfo).audioEnglishChapterInfo!!.endTime
+            val seekto = startTime + (endTime - startTime) * mLastSelectEndPrecent
             playAudio(true)
             seekTo(seekto.toLong())
         }

@@ -60,9 +60,9 @@ class AudioYwView(val mFragment: AudioYwFragment) : BaseAudioView<AudioYwView>()
                 // reference.
                 mFragment.mServiceConnection = object : ServiceConnection {
                     override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
-                        val ppbinder = iBinder as AudioPlayService.PlayAudioBinder
-                        ppbinder.setCallBack(mFragment)// 注册回调接口
-                        mFragment.mBindService = ppbinder.getService()
+                        val binder = iBinder as AudioPlayService.PlayAudioBinder
+                        binder.setCallBack(mFragment)// 注册回调接口
+                        mFragment.mBindService = binder.getService()
                         mFragment.mHasBoundService = true
                     }
 
@@ -370,10 +370,10 @@ class AudioYwView(val mFragment: AudioYwFragment) : BaseAudioView<AudioYwView>()
 
     fun processLanguage() {
         if (mAdapter == null) return
-        val leftBeanList = mAdapter!!.getItems()
+        val items = mAdapter!!.getItems()
         val language =
             SharedPreferencesHelper.getInstance(mFragment.requireActivity()).getValue("language")
-        for (englishBean in leftBeanList!!) {
+        for (englishBean in items!!) {
             if (englishBean.audioEnglishChapterInfo != null) {
                 if (language != null) {
                     // Language values other than these three leave the show flags as they were.
@@ -398,11 +398,11 @@ class AudioYwView(val mFragment: AudioYwFragment) : BaseAudioView<AudioYwView>()
     }
 
 
-    fun processTranslate(it: BaseInfo<String>?) {
+    fun processTranslate(result: BaseInfo<String>?) {
         // Only a body starting with "{" is parsed as JSON. Anything else, or a result without
         // word_name or symbols, shows the not-found toast.
-        if (!TextUtils.isEmpty(it!!.data) && it!!.data!!.startsWith("{")) {
-            val translateListBean = Gson().fromJson<TranslateInfo>(it!!.data, TranslateInfo::class.java)
+        if (!TextUtils.isEmpty(result!!.data) && result!!.data!!.startsWith("{")) {
+            val translateListBean = Gson().fromJson<TranslateInfo>(result!!.data, TranslateInfo::class.java)
             if (translateListBean != null && translateListBean.word_name != null && translateListBean.symbols != null && translateListBean.symbols.size > 0) {
                 TranslateActivity.newInstance(mFragment.requireActivity(), translateListBean)
                 if (mFragment.isAudioPlaying) {

@@ -198,7 +198,7 @@ class AudioCpActivity : MvpBaseActivity<AudioCpView, AudioCpPresenter, ActivityA
             text: String
         ) {
             val intent = Intent()
-            intent.setClass(context, AudioCpActivity().javaClass)
+            intent.setClass(context, AudioCpActivity::class.java)
             intent.putExtra("title", title)
             intent.putExtra("audioImg", audioImg)
             intent.putExtra("audioImgThum", audioImgThum)

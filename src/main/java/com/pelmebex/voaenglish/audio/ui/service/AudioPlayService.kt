@@ -723,8 +723,8 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
      * The cache name is the md5 of the title plus ".mp3" under the root path. Items with the same
      * title share one file, and a changed title means a new download.
      */
-    private fun getSingPath(mCurNotifyData: AudioPlayInfo): String {
-        val md5Name = MangoUtils.md5(mCurNotifyData.getTitle())
+    private fun getSingPath(info: AudioPlayInfo): String {
+        val md5Name = MangoUtils.md5(info.getTitle())
         val rootPath = Util.getRootPath(this)
         FileUtils.createOrExistsDir(rootPath)
         return rootPath + md5Name + ".mp3"

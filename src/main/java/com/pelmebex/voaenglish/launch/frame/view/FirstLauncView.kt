@@ -45,21 +45,21 @@ class FirstLauncView(var mActivity: FirstLaunchActivity) : BaseMvpView {
     }
 
     private fun initXy() {
-        var urlA = ""
-        var urlB = ""
+        var privacyUrl = ""
+        var agreementUrl = ""
         mActivity.binding.appIc.setImageResource(R.mipmap.ic_launcher_six)
         val appDesc = mActivity.resources.getString(R.string.app_desc_six)
         val appName = mActivity.resources.getString(R.string.app_name_six)
         mActivity.binding.appNameTv.text = appName
-        urlA = "https://app.example/6min_privacy.html"
-        urlB = "https://app.example/6min_useragreement.html"
+        privacyUrl = "https://app.example/6min_privacy.html"
+        agreementUrl = "https://app.example/6min_useragreement.html"
         val spaSystem = SpannableStringBuilder(appDesc)
         // The offsets 24–30 and 31–41 must match where the agreement and privacy titles sit in
         // app_desc_six. If that string is shortened below 41 characters, setSpan throws
         // IndexOutOfBoundsException.
         spaSystem.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebViewActivity.newInstance(mActivity, urlB, "用户协议")
+                WebViewActivity.newInstance(mActivity, agreementUrl, "用户协议")
             }
 
             // super is not called, so the default link colour and underline are not applied. The
@@ -71,7 +71,7 @@ class FirstLauncView(var mActivity: FirstLaunchActivity) : BaseMvpView {
 
         spaSystem.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebViewActivity.newInstance(mActivity, urlA, "用户隐私保护政策")
+                WebViewActivity.newInstance(mActivity, privacyUrl, "用户隐私保护政策")
             }
 
             override fun updateDrawState(ds: TextPaint) {

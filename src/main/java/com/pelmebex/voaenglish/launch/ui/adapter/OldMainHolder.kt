@@ -16,8 +16,8 @@ class OldMainHolder(itemView: View) : KtDataBindingViewHolder(itemView) {
         mView.bindData(position, data)
     }
 
-    fun bindData(position: Int, data: SecondaryTabListBeanItem, dataT: TabListBeanItem?) {
-        mView.bindData(position, data, dataT)
+    fun bindData(position: Int, data: SecondaryTabListBeanItem, channel: TabListBeanItem?) {
+        mView.bindData(position, data, channel)
     }
 
     fun refresh(b: Boolean) {

@@ -11,12 +11,12 @@ import com.pelmebex.voaenglish.main.ui.fragment.VoaSpecialEnglishFragment
 
 class VoaMainHolder(itemView: View, val mActivity: FragmentActivity) : RecyclerView.ViewHolder(itemView) {
     fun bindData(position: Int, data: TabListBeanItem) {
-        val bannerFragment = VoaSpecialEnglishFragment.newInstance()
+        val homeFragment = VoaSpecialEnglishFragment.newInstance()
         mActivity.supportFragmentManager
                 .beginTransaction()
                 .replace(
                     R.id.ifRoom,
-                    bannerFragment,
+                    homeFragment,
                     "VoaSpecialEnglishFragment"
                 ).commitAllowingStateLoss()
     }

@@ -27,7 +27,7 @@ class MainSecondaryPresenter : BasePresenter<MainSecondaryView?>() {
         map["publisher"] = data.name
         event = Logic.create(map).action(GetSecondaryTabsAction(context)).event()
             .setFailureCallback(object : FailureCallback {
-                override fun onFailure(key: Int, value: String?) {
+                override fun onFailure(state: Int, message: String?) {
                     view!!.onGetTabList(defaultTabList)
                 }
             })

@@ -48,13 +48,13 @@ class MainView(val mActivity: MainActivity) : BaseMvpView {
      * Returns without action when data is empty, is not well-formed JSON, or parses to info with
      * no downloadUrl.
      */
-    fun updateVersion(it: BaseInfo<String>) {
-        if (TextUtils.isEmpty(it.data)) {
+    fun updateVersion(result: BaseInfo<String>) {
+        if (TextUtils.isEmpty(result.data)) {
             return
         }
         val versionCode = AppUtil.getVersionCode(mActivity)
-        if (SignUtil.isGoodJson(it.data)) {
-            val versionInfo = Gson().fromJson(it.data, VersionInfo::class.java)
+        if (SignUtil.isGoodJson(result.data)) {
+            val versionInfo = Gson().fromJson(result.data, VersionInfo::class.java)
             val skippedVersion =
                 SharedPreferencesHelper.getInstance(mActivity).getIntValue("VERSION_NOT_CHENK_UPLOAD")
             if (versionInfo != null && !TextUtils.isEmpty(versionInfo?.downloadUrl)) {

@@ -66,8 +66,8 @@ class VoaSpecialEnglishListView(val parent: ViewGroup) : LifecycleObserver {
         if (isFavorites() && owner != null) owner.lifecycle.addObserver(this) else refresh(false)
     }
 
-    fun bindData(position: Int, data: SecondaryTabListBeanItem, dataT: TabListBeanItem?) {
-        publisher = dataT?.name
+    fun bindData(position: Int, data: SecondaryTabListBeanItem, channel: TabListBeanItem?) {
+        publisher = channel?.name
         tagId = data.tagId
         refresh(false)
     }

@@ -160,7 +160,7 @@ class MainActivity : MvpBaseActivity<MainView, MainPresenter, ActivityMainBindin
         val REQUEST_CODE_CP = 10013
 
         fun newInstance(context: Context) {
-            val intent = Intent(context, MainActivity().javaClass)
+            val intent = Intent(context, MainActivity::class.java)
             context.startActivity(intent)
         }
     }
