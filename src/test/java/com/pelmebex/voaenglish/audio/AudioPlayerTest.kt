@@ -33,9 +33,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
-/** One test per job of the article player. */
+/** The article player: playback, controls, check-in time, notification buttons and video. */
 @RunWith(RobolectricTestRunner::class)
-class AudioJobsTest {
+class AudioPlayerTest {
 
     @Before
     fun setUp() = AudioTestSupport.startServer()
