@@ -36,7 +36,6 @@ import com.pelmebex.voaenglish.main.ui.fragment.MenuFragment
 import com.pelmebex.voaenglish.main.ui.fragment.VoaSpecialEnglishFragment
 import com.pelmebex.voaenglish.wxapi.WeChatInfo
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
-import com.qmuiteam.qmui.widget.QMUITopBar
 import com.wkq.database.utils.DbUtil
 import com.wkq.net.BaseInfo
 import com.wkq.net.model.VoaUserInfo
