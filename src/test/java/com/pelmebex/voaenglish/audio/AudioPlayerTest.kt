@@ -1,6 +1,7 @@
 package com.pelmebex.voaenglish.audio
 
 import android.app.NotificationManager
+import android.net.ConnectivityManager
 import android.view.View
 import com.google.gson.Gson
 import android.widget.FrameLayout
@@ -236,6 +237,26 @@ class AudioPlayerTest {
         assertEquals("00:02", b.tvPlayTime.text.toString())
         b.rlPlay.performClick()
         assertFalse(b.ksyTextureview.mediaPlayer.isPlaying)
+    }
+
+    /** The service loading another article's audio leaves the open video's player playing. */
+    @Test
+    fun aVideoGoesOnPlayingWhileTheServiceLoadsAnotherArticle() {
+        val audio = articles("dailytalk")[0]
+        Host.network(ConnectivityManager.TYPE_MOBILE)
+        val first = open(audio)
+        play(600)
+        first.finish()
+        Host.pump()
+        Host.network(ConnectivityManager.TYPE_WIFI)
+        val activity = open(articles("science").first { it.data.videoUrl != null })
+        val video = activity.binding.ksyTextureview.mediaPlayer
+        await { video.isPlaying }
+        activity.mBindService!!.startDownload(null)
+        await { activity.mBindService!!.mMediaPlayer !== video }
+        val at = video.currentPosition
+        play(1000)
+        assertTrue(video.isPlaying && video.currentPosition > at)
     }
 
     /** 顺序 at the end of a video goes on to the article after it, whatever played before. */

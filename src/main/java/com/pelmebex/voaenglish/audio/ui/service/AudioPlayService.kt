@@ -90,6 +90,12 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
 
     var mMediaPlayer: KSYMediaPlayer? = null
 
+    /**
+     * The player that initMedia built. While a video is open, mMediaPlayer holds the video screen's
+     * player instead.
+     */
+    private var mOwnPlayer: KSYMediaPlayer? = null
+
     var mCurNotifyData: AudioPlayInfo? = null
 
     var mode: String? = null
@@ -262,15 +268,16 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
     }
 
     /**
-     * Releases the previous player, builds a new one and wires every listener to this service.
-     * setDataSource calls this again for each source, so the listeners are set up again each time;
-     * the playlist is kept.
+     * Releases the player it built before (never the video screen's), builds a new one and wires
+     * every listener to this service. setDataSource calls this again for each source, so the
+     * listeners are set up again each time; the playlist is kept.
      */
     private fun initMedia() {
         mNotifyDataList = mNotifyDataList ?: ArrayList()
         mPlayAudioBinder = PlayAudioBinder()
-        mMediaPlayer?.release()
-        mMediaPlayer = KSYMediaPlayer.Builder(applicationContext).build()
+        mOwnPlayer?.release()
+        mOwnPlayer = KSYMediaPlayer.Builder(applicationContext).build()
+        mMediaPlayer = mOwnPlayer
         mMediaPlayer?.setOnBufferingUpdateListener(this)
         mMediaPlayer?.setOnCompletionListener(this)
         mMediaPlayer?.setOnPreparedListener(this)
