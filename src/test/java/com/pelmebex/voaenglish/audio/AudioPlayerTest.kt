@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.view.View
 import com.google.gson.Gson
 import android.widget.FrameLayout
+import com.arialyy.aria.util.CommonUtil
 import com.pelmebex.common.utils.SharedPreferencesHelper
 import com.pelmebex.voaenglish.R
 import com.pelmebex.voaenglish.audio.AudioTestSupport.await
@@ -252,6 +253,9 @@ class AudioPlayerTest {
         val activity = open(articles("science").first { it.data.videoUrl != null })
         val video = activity.binding.ksyTextureview.mediaPlayer
         await { video.isPlaying }
+        // Aria skips a second command within 500 ms. Marking one here stops startDownload's
+        // remove-all, which runs on Aria's threads, from cancelling the task created just after it.
+        CommonUtil.isFastDoubleClick()
         activity.mBindService!!.startDownload(null)
         await { activity.mBindService!!.mMediaPlayer !== video }
         val at = video.currentPosition
