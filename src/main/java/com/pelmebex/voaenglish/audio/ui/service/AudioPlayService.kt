@@ -842,6 +842,9 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
             }
             if (!mMediaPlayer!!.isPlaying) {
                 mMediaPlayer!!.start()
+                // Time before this start, however long, is not listening time. A start while
+                // playing keeps the time since the last tick.
+                lastResetMediaTime = System.currentTimeMillis()
             }
             onPlayState(true)
             if (mAudioCallBack != null && mCurNotifyData != null) {
@@ -849,8 +852,6 @@ class AudioPlayService : Service(), IMediaPlayer.OnBufferingUpdateListener, IMed
                     mAudioCallBack?.playPath(mCurNotifyData!!.getPlayPath())
                 }
             }
-            // Time before this start, however long, is not listening time.
-            lastResetMediaTime = System.currentTimeMillis()
             startTimer()
             mAudioCallBack?.onStartPlay()
             checkNotification()
